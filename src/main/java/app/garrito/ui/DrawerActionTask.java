@@ -1,0 +1,91 @@
+package app.garrito.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import de.garrito.mclang.GarriToActivity;
+
+import constants.DialogDimConstants;
+
+/**
+ * first and second change type by action: for 0 to 2 they are a GarriToActivity and a
+ * DrawerLayout, for any other value a String and a v0.c_2.
+ */
+public final class DrawerActionTask implements Runnable {
+    public final int action;
+    public final Object first;
+    public final Object second;
+
+    public DrawerActionTask(Object first, int action, Object second) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        GarriToActivity activity;
+        DrawerLayout drawerLayout;
+        switch (this.action) {
+            case 0:
+                activity = (GarriToActivity) this.first;
+                drawerLayout = (DrawerLayout) this.second;
+                int currentPage = GarriToActivity.currentPage;
+                activity.getClass();
+                // Switches the static languagePager to its first page.
+                GarriToActivity.languagePager.setCurrentItem(0);
+                activity.isActive = true;
+                drawerLayout.setDrawerLockMode(0);
+                return;
+            case 1:
+                activity = (GarriToActivity) this.first;
+                drawerLayout = (DrawerLayout) this.second;
+                Context context = activity.activity;
+                Float dimAmount = DialogDimConstants.dimAmount;
+                try {
+                    // The market scheme opens a store app; ActivityNotFoundException falls back to
+                    // the web search. Any other exception only shows a short toast (0 is
+                    // Toast.LENGTH_SHORT).
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExampleApps")));
+                } catch (ActivityNotFoundException unused) {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:ExampleApps")));
+                } catch (Exception e) {
+                    Toast.makeText(context, "The action could not be performed", 0).show();
+                }
+                activity.isActive = true;
+                drawerLayout.setDrawerLockMode(0);
+                return;
+            case 2:
+                activity = (GarriToActivity) this.first;
+                drawerLayout = (DrawerLayout) this.second;
+                int pageIndex = GarriToActivity.currentPage;
+                activity.getClass();
+                try {
+                    // throws if the Facebook app is not installed
+                    int versionCode = activity.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
+                    Uri uri = Uri.parse("fb://page/000000000000000000");
+                    activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                } catch (PackageManager.NameNotFoundException e) {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/exampleapps")));
+                }
+                activity.isActive = true;
+                drawerLayout.setDrawerLockMode(0);
+                return;
+            default:
+                String violationSource = (String) this.first;
+                v0.c_2 strictModeViolation = (v0.c_2) this.second;
+                v0.b_2.b_3 strictModeState = v0.b_2.a;
+                // Logs under the FragmentStrictMode tag and then rethrows, so this branch always
+                // ends in an exception.
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + violationSource, strictModeViolation);
+                throw strictModeViolation;
+        }
+    }
+}

@@ -1,0 +1,297 @@
+package app.stopwatch;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.y0_2;
+
+import de.garrito.mclang.R;
+import de.garrito.mclang.GarriToActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Timer;
+
+import app.garrito.ui.LanguageDialog;
+import app.garrito.ui.Stopwatch;
+import app.garrito.ui.ViewScaler;
+import lang.LocalizedStrings;
+
+/**
+ * Click handler for the stopwatch controls: type 0 is Start/Pause, any other value is Lap.
+ */
+public final class ControlButtonClickListener implements View.OnClickListener {
+    public final int type;
+    public final StopwatchFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        StopwatchFragment fragment = this.fragment;
+        switch (type) {
+            case 0: {
+                // --- Start/Pause button ---
+                int visibility = StopwatchFragment.ZERO;
+                fragment.prepareButtonAction();
+                fragment.refreshButtonState();
+                System.out.println("LifeCycle SW.......setOnClickListener");
+                Stopwatch timerState = fragment.timerState;
+
+                // In this handler wakeLockHeld false means the stopwatch has not started yet, and
+                // menuOpen true means it is paused.
+                if (GarriToActivity.wakeLockHeld) {
+                    if (!GarriToActivity.menuOpen) {
+                        System.out.println("mStopwatchPause1");
+                        GarriToActivity.menuOpen = true;
+
+                        // Pause tick sound
+                        if (GarriToActivity.soundPool != null && fragment.tickStreamId != 0) {
+                            GarriToActivity.soundPool.pause(fragment.tickStreamId);
+                        }
+
+                        // Update buttons: show Start
+                        fragment.setButtonImage(fragment.startStopButton, R.drawable.draw_btn_start);
+                        fragment.setButtonImage(fragment.startStopShadow, R.drawable.draw_btn_start_schatten);
+
+                        // Animate other buttons
+                        y0_2.g(fragment.resetButton, 1.0F, 300L);
+                        y0_2.g(fragment.resetShadow, 1.0F, 300L);
+                        y0_2.g(fragment.btnLapTime, 0.0F, 300L);
+                        y0_2.g(fragment.btnLapTimeShadow, 0.0F, 300L);
+                        fragment.resetButton.setEnabled(true);
+
+                        // The offset keeps the elapsed time across a pause. Example: started at
+                        // 1000 ms and paused at 6000 ms, so the offset is 5000.
+                        timerState.running = false;
+                        timerState.elapsedOffset = System.currentTimeMillis() - timerState.startTime;
+                        Thread thread = new Thread(fragment.mStopwatchRunnable);
+                        thread.interrupt();
+                        GarriToActivity.handler.removeCallbacks(fragment.mStopwatchRunnable);
+                        // The watcher is removed on pause and added again on resume, so it is
+                        // never registered twice.
+                        fragment.secondsText.removeTextChangedListener(fragment.mTextWatcher);
+                    } else {
+                        GarriToActivity.menuOpen = false;
+
+                        // Resume tick sound
+                        if (GarriToActivity.soundPool != null) {
+                            // A stream id of 0 means no tick stream exists yet, so one is started
+                            // instead of resumed.
+                            if (fragment.tickStreamId == 0) {
+                                fragment.startTickSound();
+                            } else {
+                                GarriToActivity.soundPool.resume(fragment.tickStreamId);
+                            }
+                        }
+
+                        // Update buttons: show Pause
+                        fragment.setButtonImage(fragment.startStopButton, R.drawable.draw_btn_pause);
+                        fragment.setButtonImage(fragment.startStopShadow, R.drawable.draw_btn_pause_schatten);
+
+                        y0_2.g(fragment.resetButton, 0.0F, 300L);
+                        y0_2.g(fragment.resetShadow, 0.0F, 300L);
+                        y0_2.g(fragment.btnLapTime, 1.0F, 300L);
+                        y0_2.g(fragment.btnLapTimeShadow, 1.0F, 300L);
+                        fragment.resetButton.setEnabled(false);
+
+                        timerState.running = true;
+                        // Moving startTime back by the paused offset continues the count. Example:
+                        // resumed at 9000 ms with offset 5000, startTime becomes 4000, so 5000 ms
+                        // shows again.
+                        timerState.startTime = System.currentTimeMillis() - timerState.elapsedOffset;
+                        // This first post starts the runnable's display loop 10 ms later.
+                        GarriToActivity.handler.postDelayed(fragment.mStopwatchRunnable, 10L);
+
+                        System.out.println("addTextChange.......btn_start_pause");
+                        fragment.secondsText.addTextChangedListener(fragment.mTextWatcher);
+                    }
+                } else {
+                    // First start
+                    SimpleDateFormat sdf = GarriToActivity.language.equals("_en")
+                            ? new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault())
+                            : new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
+                    GarriToActivity.zeroTime = sdf.format(new Date());
+
+                    SharedPreferences prefs = fragment.context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    // The lap list dialog reads this back with default "00", which hides its date
+                    // line.
+                    editor.putString("datumzeit", GarriToActivity.zeroTime);
+                    editor.apply();
+
+                    if (GarriToActivity.startPistol && GarriToActivity.soundPool != null && GarriToActivity.startPistolSoundId != 0) {
+                        fragment.startSoundStreamId = GarriToActivity.soundPool.play(GarriToActivity.startPistolSoundId, 1, 1, 0, 0, 1);
+                    }
+
+                    fragment.startTickSound();
+
+                    GarriToActivity.wakeLockHeld = true;
+                    GarriToActivity.menuOpen = false;
+
+                    // Update buttons: show Pause while running
+                    fragment.setButtonImage(fragment.startStopButton, R.drawable.draw_btn_pause);
+                    fragment.setButtonImage(fragment.startStopShadow, R.drawable.draw_btn_pause_schatten);
+
+                    y0_2.g(fragment.btnLapTime, 1.0F, 300L);
+                    y0_2.g(fragment.btnLapTimeShadow, 1.0F, 300L);
+                    y0_2.g(fragment.resetButton, 0.0F, 300L);
+                    y0_2.g(fragment.resetShadow, 0.0F, 300L);
+                    fragment.resetButton.setEnabled(false);
+
+                    // The first lap is measured from zero.
+                    fragment.startLapTime = "00:00:00.00";
+
+                    timerState.startTime = System.currentTimeMillis();
+                    timerState.running = true;
+
+                    GarriToActivity.handler.postDelayed(fragment.mStopwatchRunnable, 10L);
+                    System.out.println("addTextChange.......btn_start_pause else");
+                    fragment.secondsText.addTextChangedListener(fragment.mTextWatcher);
+                }
+                return;
+            }
+            default: {
+                // --- Lap button ---
+                int visibility = StopwatchFragment.ZERO;
+                System.out.println("LifeCycle SW.......setOnClickListener");
+                fragment.prepareButtonAction();
+                fragment.refreshButtonState();
+
+                // Laps are recorded only while running: never when paused or before the first
+                // start.
+                if (GarriToActivity.menuOpen || !GarriToActivity.wakeLockHeld) return;
+
+                fragment.lapTimeView.setVisibility(View.VISIBLE);
+                fragment.newLapTimeView.setVisibility(View.VISIBLE);
+                GarriToActivity.roundLabel.setVisibility(View.VISIBLE);
+                GarriToActivity.currentRoundLabel.setVisibility(View.VISIBLE);
+
+                fragment.lapTimeView.setAlpha(1);
+                fragment.newLapTimeView.setAlpha(1);
+                GarriToActivity.roundLabel.setAlpha(1);
+                GarriToActivity.currentRoundLabel.setAlpha(1);
+
+                // The watcher stays off while the display texts are read and is added back at the
+                // end.
+                fragment.secondsText.removeTextChangedListener(fragment.mTextWatcher);
+
+                GarriToActivity.roundCount++;
+                // The cumulative time at this lap, in the same HH:MM:SS.hh shape as startLapTime.
+                fragment.endLapTime = fragment.hoursText.getText().toString() + ":" + fragment.minutesText.getText().toString() + ":" + fragment.secondsText.getText().toString() + "." + fragment.millisText.getText().toString();
+
+                String rawLap = fragment.formatLapTime(fragment.startLapTime, fragment.endLapTime, false);
+                // Stripping separators gives a comparable integer because each field is
+                // fixed-width. Example: "00:01:23.45" becomes 12345. "99:59:59.99" gives 99595999,
+                // which still fits in an int.
+                String compareLap = rawLap.replaceAll(":", "").replace(".", "");
+                String roundLabelText = new LocalizedStrings(fragment.context).get("runde") + " " + GarriToActivity.roundCount;
+
+                fragment.lapTimeView.setText(rawLap);
+                GarriToActivity.roundLabel.setText(roundLabelText);
+
+                SpannableString spannable = new SpannableString(fragment.lapTimeView.getText().toString());
+                int highlightColor = fragment.getHighlightColor();
+                // Index 9 assumes the "HH:MM:SS." prefix, so in "00:01:23.45" only "45" is
+                // coloured. Text shorter than 9 characters would make setSpan throw.
+                spannable.setSpan(new ForegroundColorSpan(highlightColor), 9, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                fragment.lapTimeView.setText(spannable);
+
+                int currentLap;
+                try {
+                    currentLap = Integer.parseInt(compareLap.trim());
+                } catch (NumberFormatException e) {
+                    System.out.println("NumberFormatException: " + e.getMessage());
+                    // Unparseable text counts as a 0 lap for the longest/shortest checks.
+                    currentLap = 0;
+                }
+
+                // Only the longest lap so far keeps "TRUE". Earlier flags are cleared, and ties
+                // keep the earlier lap because the comparison is strict.
+                if (fragment.maxLapStored < currentLap) {
+                    for (int i = 0; i < GarriToActivity.timerLapDurations.size(); i++) {
+                        GarriToActivity.timerLapDurations.set(i, "FALSE");
+                    }
+                    GarriToActivity.timerLapDurations.add("TRUE");
+                    fragment.maxLapStored = currentLap;
+                } else {
+                    GarriToActivity.timerLapDurations.add("FALSE");
+                }
+
+                // This is the same scheme for the shortest lap, kept in timerValues.
+                if (fragment.minLapStored > currentLap) {
+                    for (int i = 0; i < GarriToActivity.timerValues.size(); i++) {
+                        GarriToActivity.timerValues.set(i, "FALSE");
+                    }
+                    GarriToActivity.timerValues.add("TRUE");
+                    fragment.minLapStored = currentLap;
+                } else {
+                    GarriToActivity.timerValues.add("FALSE");
+                }
+
+                // Every lap appends one entry to each of the five lists, so they stay
+                // index-aligned for the list dialog.
+                GarriToActivity.lapTimes.add(String.valueOf(GarriToActivity.roundCount));
+                GarriToActivity.lapDurations.add(fragment.hoursText.getText().toString() + ":" + fragment.minutesText.getText().toString() + ":" + fragment.secondsText.getText().toString() + "." + fragment.millisText.getText().toString());
+                GarriToActivity.timerLapTimes.add(rawLap);
+
+                // Any previous popup and its timer are cleared first, so only one popup and one
+                // pending dismiss exist.
+                if (GarriToActivity.dialog != null && GarriToActivity.dialog.isShowing()) {
+                    GarriToActivity.dialog.dismiss();
+                    GarriToActivity.dialog = null;
+                }
+                if (GarriToActivity.timer != null) {
+                    GarriToActivity.timer.cancel();
+                }
+
+                // Short popup showing the new lap
+                LanguageDialog languageDialog = new LanguageDialog(fragment.context);
+                String roundNumber = String.valueOf(GarriToActivity.roundCount);
+                String totalTime = fragment.hoursText.getText().toString() + ":" + fragment.minutesText.getText().toString() + ":" + fragment.secondsText.getText().toString() + "." + fragment.millisText.getText().toString();
+                Context dialogContext = languageDialog.context;
+                LocalizedStrings strLoc = new LocalizedStrings(dialogContext);
+                Dialog dialog = new Dialog(dialogContext, R.style.AlertDialogCustom);
+                dialog.setContentView(R.layout.dialog_popup_lap);
+                // 32 is FLAG_NOT_TOUCH_MODAL, so touches outside the popup still reach the buttons
+                // behind it.
+                Objects.requireNonNull(dialog.getWindow()).setFlags(32, 32);
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimationZoomInOut;
+                LinearLayout layDialogPopup = (LinearLayout) dialog.findViewById(R.id.lay_dialog_popup);
+                TextView txtLapTitle = (TextView) dialog.findViewById(R.id.txt_dialog_popup_lap_ue);
+                TextView txtLap = (TextView) dialog.findViewById(R.id.txt_dialog_popup_lap);
+                TextView txtTimeTitle = (TextView) dialog.findViewById(R.id.txt_dialog_popup_zeit_ue);
+                TextView txtTime = (TextView) dialog.findViewById(R.id.txt_dialog_popup_zeit);
+                txtTimeTitle.setText(strLoc.get("zeit"));
+                new ViewScaler(dialogContext).applyScale(layDialogPopup);
+                System.out.println("Grad = " + roundNumber);
+                txtLapTitle.setText(strLoc.get("runde") + " " + roundNumber);
+                txtLap.setText(rawLap);
+                txtTime.setText(totalTime);
+                GarriToActivity.dialog = dialog;
+                dialog.show();
+
+                // A cancelled Timer cannot schedule again, so each lap needs a new one. The popup
+                // closes after 1400 ms.
+                GarriToActivity.timer = new Timer();
+                GarriToActivity.timer.schedule(new DismissLapDialogTask(), 1400L);
+
+                System.out.println("addTextChange.......btn_lap");
+                fragment.secondsText.addTextChangedListener(fragment.mTextWatcher);
+                return;
+            }
+        }
+    }
+
+    public ControlButtonClickListener(StopwatchFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+}

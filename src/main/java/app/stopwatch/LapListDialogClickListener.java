@@ -1,0 +1,130 @@
+package app.stopwatch;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import de.garrito.mclang.R;
+import de.garrito.mclang.GarriToActivity;
+import de.garrito.mclang.views.LangListView;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.garrito.ui.DialogDismissClickListener;
+import app.garrito.ui.DismissOnKeyListener;
+import app.garrito.ui.IndexedDismissLogListener;
+import app.garrito.ui.LanguageDialog;
+import app.garrito.ui.LapListAdapter;
+import app.garrito.ui.ShareClickListener;
+import app.garrito.ui.ViewScaler;
+import constants.DialogDimConstants;
+import lang.LocalizedStrings;
+import util.DelayedViewAction;
+
+/**
+ * Opens the full-screen lap list dialog, but only while GarriToActivity.dialog is null.
+ */
+public final class LapListDialogClickListener implements View.OnClickListener {
+    public final StopwatchFragment fragment;
+    public final View button;
+
+    @Override
+    public final void onClick(View v) {
+        int visibility = StopwatchFragment.ZERO;
+        if (GarriToActivity.dialog == null) {
+            // The button is disabled to block a second tap and handed to DelayedViewAction 500 ms
+            // later.
+            this.button.setEnabled(false);
+            // Mode 0 is MODE_PRIVATE. "00" is the marker for no start time saved yet.
+            GarriToActivity.zeroTime = this.fragment.context.getSharedPreferences("prefs_Stopwatch", 0).getString("datumzeit", "00");
+            LanguageDialog newListEntry = new LanguageDialog(this.fragment.context);
+            ArrayList<String> lapTimes = GarriToActivity.lapTimes;
+            ArrayList<String> lapDurations = GarriToActivity.lapDurations;
+            ArrayList<String> timerLapTimes = GarriToActivity.timerLapTimes;
+            ArrayList<String> timerLapDurations = GarriToActivity.timerLapDurations;
+            ArrayList<String> timerValues = GarriToActivity.timerValues;
+            LocalizedStrings strLoc = new LocalizedStrings(newListEntry.context);
+            Dialog dialog = new Dialog(newListEntry.context, R.style.AlertDialogCustom);
+            Rect rect = new Rect();
+            ((Activity) newListEntry.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            dialog.setContentView(((LayoutInflater) newListEntry.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_lap_time, null));
+            // The 1.0 factors size the dialog to the whole visible frame of the activity window.
+            Objects.requireNonNull(dialog.getWindow()).setLayout((int) (((float) rect.width()) * 1.0f), (int) (((float) rect.height()) * 1.0f));
+            dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoomInOut;
+            dialog.getWindow().setDimAmount(DialogDimConstants.DIM_AMOUNT);
+            // Flag 2 is FLAG_DIM_BEHIND, which makes the dim amount take effect.
+            dialog.getWindow().addFlags(2);
+            // Back and outside taps don't cancel the dialog. Closing goes through the layout click
+            // and key listeners.
+            dialog.setCancelable(false);
+            ConstraintLayout conlayDialogRundenzeit = (ConstraintLayout) dialog.findViewById(R.id.con_dialog_lap);
+            TextView txtRundenzeit = (TextView) dialog.findViewById(R.id.txt_dialog_ueber_lap);
+            LangListView listLap = (LangListView) dialog.findViewById(R.id.list_lap);
+            TextView txtStartdatumzeit = (TextView) dialog.findViewById(R.id.txt_lap_datum);
+            TextView txtDialogRunde = (TextView) dialog.findViewById(R.id.txt_dialog_runde);
+            TextView txtDialogZeit = (TextView) dialog.findViewById(R.id.txt_dialog_zeit);
+            TextView txtDialogLap = (TextView) dialog.findViewById(R.id.txt_dialog_lap);
+            ImageView imgShare = (ImageView) dialog.findViewById(R.id.img_share);
+            if (GarriToActivity.zeroTime.equals("00")) {
+                txtStartdatumzeit.setVisibility(View.INVISIBLE);
+            } else {
+                txtStartdatumzeit.setVisibility(View.VISIBLE);
+            }
+            txtStartdatumzeit.setText(GarriToActivity.zeroTime);
+            System.out.println("el dato:" + GarriToActivity.zeroTime);
+            txtRundenzeit.setText(strLoc.get("rundenzeit"));
+            txtDialogRunde.setText(strLoc.get("runde"));
+            txtDialogZeit.setText(strLoc.get("zeit"));
+            txtDialogLap.setText(strLoc.get("lap"));
+            listLap.setTransitionEffect(1);
+            new ViewScaler(newListEntry.context).applyScale(conlayDialogRundenzeit);
+            txtStartdatumzeit.setTypeface(txtDialogRunde.getTypeface(), Typeface.BOLD);
+            txtDialogRunde.setTypeface(txtDialogRunde.getTypeface(), Typeface.BOLD);
+            txtDialogZeit.setTypeface(txtDialogZeit.getTypeface(), Typeface.BOLD);
+            txtDialogLap.setTypeface(txtDialogLap.getTypeface(), Typeface.BOLD);
+            txtRundenzeit.setTypeface(txtRundenzeit.getTypeface(), Typeface.BOLD);
+            listLap.setAdapter(new LapListAdapter(newListEntry.context, lapTimes, lapDurations, timerLapTimes, timerLapDurations, timerValues));
+            // lapTimes sets the count. lapDurations and timerLapTimes must be at least as long,
+            // which holds because laps append to all of them together.
+            final int size = lapTimes.size();
+            String abkurzungRunde = strLoc.get("abk_runde");
+            String abkurzungZeit = strLoc.get("abk_zeit");
+            String abkurzunglap = strLoc.get("abk_lap");
+            // Plain-text list of all laps for sharing
+            StringBuilder value = new StringBuilder();
+            // Each lap adds four line breaks and three labelled lines: lap number, cumulative
+            // time, lap time.
+            for (int i = 0; i < size; i++) {
+                value.append("\n");
+                value.append(abkurzungRunde).append(lapTimes.get(i));
+                value.append("\n");
+                value.append(abkurzungZeit).append(lapDurations.get(i));
+                value.append("\n");
+                value.append(abkurzunglap).append(timerLapTimes.get(i));
+                value.append("\n");
+            }
+            String str = value.toString();
+            imgShare.setOnClickListener(new ShareClickListener(newListEntry, txtStartdatumzeit, str));
+            conlayDialogRundenzeit.setOnClickListener(new DialogDismissClickListener(dialog, 2));
+            dialog.setOnKeyListener(new DismissOnKeyListener(dialog, 2));
+            dialog.setOnDismissListener(new IndexedDismissLogListener(2));
+            dialog.show();
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedViewAction(this.button, 2), 500L);
+        }
+    }
+
+    public LapListDialogClickListener(StopwatchFragment fragment, View button) {
+        this.fragment = fragment;
+        this.button = button;
+    }
+}

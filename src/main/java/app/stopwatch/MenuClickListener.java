@@ -1,0 +1,70 @@
+package app.stopwatch;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import de.garrito.mclang.GarriToActivity;
+
+import app.garrito.ui.EnableViewRunnable;
+import util.DelayedViewAction;
+
+/**
+ * Types 0 and 1 forward a click to a menu ImageView; any other type toggles a DrawerLayout. The
+ * cast of target depends on type.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final int type;
+    public final View target;
+
+    @Override
+    public final void onClick(View v) {
+        switch (type) {
+            case 0: {
+                ImageView imgMenu = (ImageView) target;
+                int visibility = StopwatchFragment.ZERO;
+                // The view is disabled while the forwarded click runs and handed to a delayed
+                // runnable after 500 ms, to block rapid repeat taps.
+                v.setEnabled(false);
+                imgMenu.performClick();
+                new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(v, 1), 500L);
+                return;
+            }
+            case 1: {
+                ImageView imgMenu = (ImageView) target;
+                int visibility = TimerFragment.ZERO;
+                v.setEnabled(false);
+                imgMenu.performClick();
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedViewAction(v, 3), 500L);
+                return;
+            }
+            default: {
+                // Toggle the start drawer
+                DrawerLayout drawerLayout = (DrawerLayout) target;
+                int state = GarriToActivity.drawerState;
+                // 8388611 is the Gravity.START value.
+                View drawerView = drawerLayout.e(8388611);
+                if (drawerView != null && DrawerLayout.o(drawerView)) {
+                    drawerLayout.c();
+                } else {
+                    View startDrawer = drawerLayout.e(8388611);
+                    if (startDrawer == null) {
+                        // This is thrown when the layout has no drawer at that gravity.
+                        throw new IllegalArgumentException("No drawer view found with gravity "
+                                + DrawerLayout.j(8388611));
+                    }
+                    drawerLayout.p(startDrawer);
+                }
+                return;
+            }
+        }
+    }
+
+    public MenuClickListener(View target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+}

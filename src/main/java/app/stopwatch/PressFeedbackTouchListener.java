@@ -1,0 +1,53 @@
+package app.stopwatch;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Gives an ImageView press feedback for the touched view. Type 0 reads StopwatchFragment.ZERO and
+ * other types read TimerFragment.ZERO; the handling is otherwise identical.
+ */
+public final class PressFeedbackTouchListener implements View.OnTouchListener {
+    public final int type;
+    public final ImageView imageView;
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        ImageView img = imageView;
+        switch (type) {
+            case 0: {
+                int visibility = StopwatchFragment.ZERO;
+                // Actions 0, 1 and 3 are DOWN, UP and CANCEL. Only UP fires the click; CANCEL just
+                // clears the pressed state.
+                if (event.getAction() == 0) {
+                    img.setPressed(true);
+                } else if (1 == event.getAction()) {
+                    img.setPressed(false);
+                    v.performClick();
+                } else if (event.getAction() == 3) {
+                    img.setPressed(false);
+                }
+                // Returning true consumes every event, so the click comes only from performClick.
+                return true;
+            }
+            default: {
+                int visibility = TimerFragment.ZERO;
+                if (event.getAction() == 0) {
+                    img.setPressed(true);
+                } else if (1 == event.getAction()) {
+                    img.setPressed(false);
+                    v.performClick();
+                } else if (event.getAction() == 3) {
+                    img.setPressed(false);
+                }
+                return true;
+            }
+        }
+    }
+
+    public PressFeedbackTouchListener(ImageView imageView, int type) {
+        this.type = type;
+        this.imageView = imageView;
+    }
+}
