@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.y0_2;
 
 import de.garrito.mclang.R;
 import de.garrito.mclang.GarriToActivity;
@@ -24,7 +23,7 @@ import java.util.Timer;
 import app.garrito.ui.LanguageDialog;
 import app.garrito.ui.Stopwatch;
 import app.garrito.ui.ViewScaler;
-import lang.LocalizedStrings;
+import localization.LocalizedStrings;
 
 /**
  * Click handler for the stopwatch controls: type 0 is Start/Pause, any other value is Lap.
@@ -40,17 +39,17 @@ public final class ControlButtonClickListener implements View.OnClickListener {
             case 0: {
                 // --- Start/Pause button ---
                 int visibility = StopwatchFragment.ZERO;
-                fragment.prepareButtonAction();
-                fragment.refreshButtonState();
+                fragment.playLapSound();
+                fragment.vibrate();
                 System.out.println("LifeCycle SW.......setOnClickListener");
-                Stopwatch timerState = fragment.timerState;
+                Stopwatch timerState = fragment.stopwatch;
 
                 // In this handler wakeLockHeld false means the stopwatch has not started yet, and
                 // menuOpen true means it is paused.
-                if (GarriToActivity.wakeLockHeld) {
-                    if (!GarriToActivity.menuOpen) {
+                if (GarriToActivity.timerTaskActive) {
+                    if (!GarriToActivity.soundPlaying) {
                         System.out.println("mStopwatchPause1");
-                        GarriToActivity.menuOpen = true;
+                        GarriToActivity.soundPlaying = true;
 
                         // Pause tick sound
                         if (GarriToActivity.soundPool != null && fragment.tickStreamId != 0) {
@@ -62,31 +61,31 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                         fragment.setButtonImage(fragment.startStopShadow, R.drawable.draw_btn_start_schatten);
 
                         // Animate other buttons
-                        y0_2.g(fragment.resetButton, 1.0F, 300L);
-                        y0_2.g(fragment.resetShadow, 1.0F, 300L);
-                        y0_2.g(fragment.btnLapTime, 0.0F, 300L);
-                        y0_2.g(fragment.btnLapTimeShadow, 0.0F, 300L);
+                        fragment.resetButton.animate().alpha(1.0F).setDuration(300L);
+                        fragment.resetShadow.animate().alpha(1.0F).setDuration(300L);
+                        fragment.lapButton.animate().alpha(0.0F).setDuration(300L);
+                        fragment.lapShadow.animate().alpha(0.0F).setDuration(300L);
                         fragment.resetButton.setEnabled(true);
 
                         // The offset keeps the elapsed time across a pause. Example: started at
                         // 1000 ms and paused at 6000 ms, so the offset is 5000.
                         timerState.running = false;
                         timerState.elapsedOffset = System.currentTimeMillis() - timerState.startTime;
-                        Thread thread = new Thread(fragment.mStopwatchRunnable);
+                        Thread thread = new Thread(fragment.pastenGarriTo);
                         thread.interrupt();
-                        GarriToActivity.handler.removeCallbacks(fragment.mStopwatchRunnable);
+                        GarriToActivity.handler.removeCallbacks(fragment.pastenGarriTo);
                         // The watcher is removed on pause and added again on resume, so it is
                         // never registered twice.
-                        fragment.secondsText.removeTextChangedListener(fragment.mTextWatcher);
+                        fragment.secondsText.removeTextChangedListener(fragment.mStopwatchPause1);
                     } else {
-                        GarriToActivity.menuOpen = false;
+                        GarriToActivity.soundPlaying = false;
 
                         // Resume tick sound
                         if (GarriToActivity.soundPool != null) {
                             // A stream id of 0 means no tick stream exists yet, so one is started
                             // instead of resumed.
                             if (fragment.tickStreamId == 0) {
-                                fragment.startTickSound();
+                                fragment.playTickSound();
                             } else {
                                 GarriToActivity.soundPool.resume(fragment.tickStreamId);
                             }
@@ -96,10 +95,10 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                         fragment.setButtonImage(fragment.startStopButton, R.drawable.draw_btn_pause);
                         fragment.setButtonImage(fragment.startStopShadow, R.drawable.draw_btn_pause_schatten);
 
-                        y0_2.g(fragment.resetButton, 0.0F, 300L);
-                        y0_2.g(fragment.resetShadow, 0.0F, 300L);
-                        y0_2.g(fragment.btnLapTime, 1.0F, 300L);
-                        y0_2.g(fragment.btnLapTimeShadow, 1.0F, 300L);
+                        fragment.resetButton.animate().alpha(0.0F).setDuration(300L);
+                        fragment.resetShadow.animate().alpha(0.0F).setDuration(300L);
+                        fragment.lapButton.animate().alpha(1.0F).setDuration(300L);
+                        fragment.lapShadow.animate().alpha(1.0F).setDuration(300L);
                         fragment.resetButton.setEnabled(false);
 
                         timerState.running = true;
@@ -108,10 +107,10 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                         // shows again.
                         timerState.startTime = System.currentTimeMillis() - timerState.elapsedOffset;
                         // This first post starts the runnable's display loop 10 ms later.
-                        GarriToActivity.handler.postDelayed(fragment.mStopwatchRunnable, 10L);
+                        GarriToActivity.handler.postDelayed(fragment.pastenGarriTo, 10L);
 
                         System.out.println("addTextChange.......btn_start_pause");
-                        fragment.secondsText.addTextChangedListener(fragment.mTextWatcher);
+                        fragment.secondsText.addTextChangedListener(fragment.mStopwatchPause1);
                     }
                 } else {
                     // First start
@@ -131,19 +130,19 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                         fragment.startSoundStreamId = GarriToActivity.soundPool.play(GarriToActivity.startPistolSoundId, 1, 1, 0, 0, 1);
                     }
 
-                    fragment.startTickSound();
+                    fragment.playTickSound();
 
-                    GarriToActivity.wakeLockHeld = true;
-                    GarriToActivity.menuOpen = false;
+                    GarriToActivity.timerTaskActive = true;
+                    GarriToActivity.soundPlaying = false;
 
                     // Update buttons: show Pause while running
                     fragment.setButtonImage(fragment.startStopButton, R.drawable.draw_btn_pause);
                     fragment.setButtonImage(fragment.startStopShadow, R.drawable.draw_btn_pause_schatten);
 
-                    y0_2.g(fragment.btnLapTime, 1.0F, 300L);
-                    y0_2.g(fragment.btnLapTimeShadow, 1.0F, 300L);
-                    y0_2.g(fragment.resetButton, 0.0F, 300L);
-                    y0_2.g(fragment.resetShadow, 0.0F, 300L);
+                    fragment.lapButton.animate().alpha(1.0F).setDuration(300L);
+                    fragment.lapShadow.animate().alpha(1.0F).setDuration(300L);
+                    fragment.resetButton.animate().alpha(0.0F).setDuration(300L);
+                    fragment.resetShadow.animate().alpha(0.0F).setDuration(300L);
                     fragment.resetButton.setEnabled(false);
 
                     // The first lap is measured from zero.
@@ -152,9 +151,9 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                     timerState.startTime = System.currentTimeMillis();
                     timerState.running = true;
 
-                    GarriToActivity.handler.postDelayed(fragment.mStopwatchRunnable, 10L);
+                    GarriToActivity.handler.postDelayed(fragment.pastenGarriTo, 10L);
                     System.out.println("addTextChange.......btn_start_pause else");
-                    fragment.secondsText.addTextChangedListener(fragment.mTextWatcher);
+                    fragment.secondsText.addTextChangedListener(fragment.mStopwatchPause1);
                 }
                 return;
             }
@@ -162,26 +161,26 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                 // --- Lap button ---
                 int visibility = StopwatchFragment.ZERO;
                 System.out.println("LifeCycle SW.......setOnClickListener");
-                fragment.prepareButtonAction();
-                fragment.refreshButtonState();
+                fragment.playLapSound();
+                fragment.vibrate();
 
                 // Laps are recorded only while running: never when paused or before the first
                 // start.
-                if (GarriToActivity.menuOpen || !GarriToActivity.wakeLockHeld) return;
+                if (GarriToActivity.soundPlaying || !GarriToActivity.timerTaskActive) return;
 
-                fragment.lapTimeView.setVisibility(View.VISIBLE);
-                fragment.newLapTimeView.setVisibility(View.VISIBLE);
+                fragment.lapTimeText.setVisibility(View.VISIBLE);
+                fragment.newLapTimeText.setVisibility(View.VISIBLE);
                 GarriToActivity.roundLabel.setVisibility(View.VISIBLE);
                 GarriToActivity.currentRoundLabel.setVisibility(View.VISIBLE);
 
-                fragment.lapTimeView.setAlpha(1);
-                fragment.newLapTimeView.setAlpha(1);
+                fragment.lapTimeText.setAlpha(1);
+                fragment.newLapTimeText.setAlpha(1);
                 GarriToActivity.roundLabel.setAlpha(1);
                 GarriToActivity.currentRoundLabel.setAlpha(1);
 
                 // The watcher stays off while the display texts are read and is added back at the
                 // end.
-                fragment.secondsText.removeTextChangedListener(fragment.mTextWatcher);
+                fragment.secondsText.removeTextChangedListener(fragment.mStopwatchPause1);
 
                 GarriToActivity.roundCount++;
                 // The cumulative time at this lap, in the same HH:MM:SS.hh shape as startLapTime.
@@ -194,15 +193,15 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                 String compareLap = rawLap.replaceAll(":", "").replace(".", "");
                 String roundLabelText = new LocalizedStrings(fragment.context).get("runde") + " " + GarriToActivity.roundCount;
 
-                fragment.lapTimeView.setText(rawLap);
+                fragment.lapTimeText.setText(rawLap);
                 GarriToActivity.roundLabel.setText(roundLabelText);
 
-                SpannableString spannable = new SpannableString(fragment.lapTimeView.getText().toString());
+                SpannableString spannable = new SpannableString(fragment.lapTimeText.getText().toString());
                 int highlightColor = fragment.getHighlightColor();
                 // Index 9 assumes the "HH:MM:SS." prefix, so in "00:01:23.45" only "45" is
                 // coloured. Text shorter than 9 characters would make setSpan throw.
                 spannable.setSpan(new ForegroundColorSpan(highlightColor), 9, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                fragment.lapTimeView.setText(spannable);
+                fragment.lapTimeText.setText(spannable);
 
                 int currentLap;
                 try {
@@ -215,23 +214,23 @@ public final class ControlButtonClickListener implements View.OnClickListener {
 
                 // Only the longest lap so far keeps "TRUE". Earlier flags are cleared, and ties
                 // keep the earlier lap because the comparison is strict.
-                if (fragment.maxLapStored < currentLap) {
+                if (fragment.maxSpeicher < currentLap) {
                     for (int i = 0; i < GarriToActivity.timerLapDurations.size(); i++) {
                         GarriToActivity.timerLapDurations.set(i, "FALSE");
                     }
                     GarriToActivity.timerLapDurations.add("TRUE");
-                    fragment.maxLapStored = currentLap;
+                    fragment.maxSpeicher = currentLap;
                 } else {
                     GarriToActivity.timerLapDurations.add("FALSE");
                 }
 
                 // This is the same scheme for the shortest lap, kept in timerValues.
-                if (fragment.minLapStored > currentLap) {
+                if (fragment.minSpeicher > currentLap) {
                     for (int i = 0; i < GarriToActivity.timerValues.size(); i++) {
                         GarriToActivity.timerValues.set(i, "FALSE");
                     }
                     GarriToActivity.timerValues.add("TRUE");
-                    fragment.minLapStored = currentLap;
+                    fragment.minSpeicher = currentLap;
                 } else {
                     GarriToActivity.timerValues.add("FALSE");
                 }
@@ -270,7 +269,7 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                 TextView txtTimeTitle = (TextView) dialog.findViewById(R.id.txt_dialog_popup_zeit_ue);
                 TextView txtTime = (TextView) dialog.findViewById(R.id.txt_dialog_popup_zeit);
                 txtTimeTitle.setText(strLoc.get("zeit"));
-                new ViewScaler(dialogContext).applyScale(layDialogPopup);
+                new ViewScaler(dialogContext).scaleViewTree(layDialogPopup);
                 System.out.println("Grad = " + roundNumber);
                 txtLapTitle.setText(strLoc.get("runde") + " " + roundNumber);
                 txtLap.setText(rawLap);
@@ -284,7 +283,7 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                 GarriToActivity.timer.schedule(new DismissLapDialogTask(), 1400L);
 
                 System.out.println("addTextChange.......btn_lap");
-                fragment.secondsText.addTextChangedListener(fragment.mTextWatcher);
+                fragment.secondsText.addTextChangedListener(fragment.mStopwatchPause1);
                 return;
             }
         }

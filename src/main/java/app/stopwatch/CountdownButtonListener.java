@@ -18,7 +18,7 @@ import app.garrito.ui.ViewScaler;
 import de.garrito.mclang.R;
 import de.garrito.mclang.GarriToActivity;
 import de.garrito.mclang.views.WeelView.WheelView;
-import dialogstyle.DialogDimConstants;
+import constants.DialogDimConstants;
 import localization.LocalizedStrings;
 import wheeladapter.NumericWheelAdapter;
 
@@ -86,7 +86,7 @@ public final class CountdownButtonListener implements View.OnClickListener {
                 secondLabel.setText(strings.getString("sek_abk"));
                 okayButton.setText(strings.getString("okay"));
                 cancelButton.setText(strings.getString("abbruch"));
-                new ViewScaler(timerFragment.context).apply(constraintLayout);
+                new ViewScaler(timerFragment.context).scaleViewTree(constraintLayout);
                 TimeDisplayUpdater timeDisplayUpdater = new TimeDisplayUpdater(timeLabel, hourWheel, minuteWheel, secondWheel);
                 hourWheel.setViewAdapter(new NumericWheelAdapter(timerFragment.context, 99));
                 // The wheels start mid-range. The delayed WheelPositionApplier then moves them to
@@ -120,7 +120,7 @@ public final class CountdownButtonListener implements View.OnClickListener {
             default:
                 int ignored = TimerFragment.ZERO;
                 // Stops the timer before resetting it.
-                this.screen.stopTimer();
+                this.screen.playBeep();
                 this.screen.vibrateOnPress();
                 this.screen.resetTimer();
                 return;

@@ -28,8 +28,8 @@ import app.garrito.ui.LapListAdapter;
 import app.garrito.ui.ShareClickListener;
 import app.garrito.ui.ViewScaler;
 import constants.DialogDimConstants;
-import lang.LocalizedStrings;
-import util.DelayedViewAction;
+import localization.LocalizedStrings;
+import app.garrito.ui.EnableViewRunnable;
 
 /**
  * Opens the full-screen lap list dialog, but only while GarriToActivity.dialog is null.
@@ -42,7 +42,7 @@ public final class LapListDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int visibility = StopwatchFragment.ZERO;
         if (GarriToActivity.dialog == null) {
-            // The button is disabled to block a second tap and handed to DelayedViewAction 500 ms
+            // The button is disabled to block a second tap and handed to EnableViewRunnable 500 ms
             // later.
             this.button.setEnabled(false);
             // Mode 0 is MODE_PRIVATE. "00" is the marker for no start time saved yet.
@@ -87,7 +87,7 @@ public final class LapListDialogClickListener implements View.OnClickListener {
             txtDialogZeit.setText(strLoc.get("zeit"));
             txtDialogLap.setText(strLoc.get("lap"));
             listLap.setTransitionEffect(1);
-            new ViewScaler(newListEntry.context).applyScale(conlayDialogRundenzeit);
+            new ViewScaler(newListEntry.context).scaleViewTree(conlayDialogRundenzeit);
             txtStartdatumzeit.setTypeface(txtDialogRunde.getTypeface(), Typeface.BOLD);
             txtDialogRunde.setTypeface(txtDialogRunde.getTypeface(), Typeface.BOLD);
             txtDialogZeit.setTypeface(txtDialogZeit.getTypeface(), Typeface.BOLD);
@@ -119,7 +119,7 @@ public final class LapListDialogClickListener implements View.OnClickListener {
             dialog.setOnKeyListener(new DismissOnKeyListener(dialog, 2));
             dialog.setOnDismissListener(new IndexedDismissLogListener(2));
             dialog.show();
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedViewAction(this.button, 2), 500L);
+            new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(this.button, 2), 500L);
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import de.garrito.mclang.GarriToActivity;
 
 import app.garrito.ui.EnableViewRunnable;
-import util.DelayedViewAction;
 
 /**
  * Types 0 and 1 forward a click to a menu ImageView; any other type toggles a DrawerLayout. The
@@ -38,25 +37,20 @@ public final class MenuClickListener implements View.OnClickListener {
                 int visibility = TimerFragment.ZERO;
                 v.setEnabled(false);
                 imgMenu.performClick();
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedViewAction(v, 3), 500L);
+                new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(v, 3), 500L);
                 return;
             }
             default: {
                 // Toggle the start drawer
                 DrawerLayout drawerLayout = (DrawerLayout) target;
-                int state = GarriToActivity.drawerState;
+                int state = GarriToActivity.currentPage;
                 // 8388611 is the Gravity.START value.
-                View drawerView = drawerLayout.e(8388611);
-                if (drawerView != null && DrawerLayout.o(drawerView)) {
-                    drawerLayout.c();
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawers();
                 } else {
-                    View startDrawer = drawerLayout.e(8388611);
-                    if (startDrawer == null) {
-                        // This is thrown when the layout has no drawer at that gravity.
-                        throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.j(8388611));
-                    }
-                    drawerLayout.p(startDrawer);
+                    // openDrawer throws IllegalArgumentException when the layout has no drawer at
+                    // that gravity.
+                    drawerLayout.openDrawer(8388611);
                 }
                 return;
             }

@@ -25,24 +25,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c0_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.y0_2;
+import android.os.VibrationEffect;
+import androidx.fragment.app.Fragment;
 
 import app.garrito.ui.NotificationHelper;
 import app.garrito.ui.Stopwatch;
 import app.garrito.ui.ViewScaler;
 import app.stopwatch2.ButtonClickListener;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import de.garrito.mclang.R;
 import de.garrito.mclang.GarriToActivity;
 import localization.LocalizedStrings;
-import notification.NotificationBuilder;
-import resources.ResourceHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.text.DecimalFormat;
 
-public class StopwatchFragment extends o_2 {
+public class StopwatchFragment extends Fragment {
 
     public Context context;
 
@@ -133,9 +132,9 @@ public class StopwatchFragment extends o_2 {
     };
 
     @Override
-    public final void D() {
+    public final void onStart() {
 
-        E = true;
+        super.onStart();
         System.out.println("LifeCycle SW.......onStart");
 
         // The keys read here must match the keys written in E(); a renamed key silently falls back
@@ -144,8 +143,8 @@ public class StopwatchFragment extends o_2 {
         lapTimeText.setText(prefs.getString("rundenZeit", "00:00:00.00"));
         stopwatch.startTime = prefs.getLong("startTime", 0);
         stopwatch.elapsedOffset = prefs.getLong("currentTime", 0);
-        GarriToActivity.wakeLockHeld = prefs.getBoolean("stopwatchRunning", false);
-        GarriToActivity.menuOpen = prefs.getBoolean("stopwatchPause", false);
+        GarriToActivity.timerTaskActive = prefs.getBoolean("stopwatchRunning", false);
+        GarriToActivity.soundPlaying = prefs.getBoolean("stopwatchPause", false);
         stopwatch.running = prefs.getBoolean("classStopwatchRunning", false);
         GarriToActivity.roundCount = prefs.getInt("lapRunden", 0);
         startLapTime = prefs.getString("startZeitLap", "00:00:00.00");
@@ -184,14 +183,14 @@ public class StopwatchFragment extends o_2 {
             GarriToActivity.roundLabel.setVisibility(View.INVISIBLE);
         }
 
-        if (GarriToActivity.wakeLockHeld) {
-            if (GarriToActivity.menuOpen) {
+        if (GarriToActivity.timerTaskActive) {
+            if (GarriToActivity.soundPlaying) {
                 setButtonImage(startStopButton, R.drawable.draw_btn_start);
                 setButtonImage(startStopShadow, R.drawable.draw_btn_start_schatten);
-                y0_2.g(resetButton, 1f, 300);
-                y0_2.g(resetShadow, 1f, 300);
-                y0_2.g(lapButton, 0f, 300);
-                y0_2.g(lapShadow, 0f, 300);
+                resetButton.animate().alpha(1f).setDuration(300);
+                resetShadow.animate().alpha(1f).setDuration(300);
+                lapButton.animate().alpha(0f).setDuration(300);
+                lapShadow.animate().alpha(0f).setDuration(300);
                 resetButton.setEnabled(true);
 
                 DecimalFormat tt = new DecimalFormat("00");
@@ -230,10 +229,10 @@ public class StopwatchFragment extends o_2 {
             } else {
                 setButtonImage(startStopButton, R.drawable.draw_btn_pause);
                 setButtonImage(startStopShadow, R.drawable.draw_btn_pause_schatten);
-                y0_2.g(resetButton, ZERO, 300);
-                y0_2.g(resetShadow, ZERO, 300);
-                y0_2.g(lapButton, 1f, 300);
-                y0_2.g(lapShadow, 1f, 300);
+                resetButton.animate().alpha(ZERO).setDuration(300);
+                resetShadow.animate().alpha(ZERO).setDuration(300);
+                lapButton.animate().alpha(1f).setDuration(300);
+                lapShadow.animate().alpha(1f).setDuration(300);
                 resetButton.setEnabled(false);
 
                 if (GarriToActivity.handler != null) {
@@ -252,10 +251,10 @@ public class StopwatchFragment extends o_2 {
 
             setButtonImage(startStopButton, R.drawable.draw_btn_start);
             setButtonImage(startStopShadow, R.drawable.draw_btn_start_schatten);
-            y0_2.g(resetButton, 1f, 300);
-            y0_2.g(resetShadow, 1f, 300);
-            y0_2.g(lapButton, ZERO, 300);
-            y0_2.g(lapShadow, ZERO, 300);
+            resetButton.animate().alpha(1f).setDuration(300);
+            resetShadow.animate().alpha(1f).setDuration(300);
+            lapButton.animate().alpha(ZERO).setDuration(300);
+            lapShadow.animate().alpha(ZERO).setDuration(300);
             resetButton.setEnabled(true);
             newLapTimeText.setVisibility(View.INVISIBLE);
             lapTimeText.setVisibility(View.INVISIBLE);
@@ -275,31 +274,31 @@ public class StopwatchFragment extends o_2 {
     }
 
     @Override
-    public final void A() {
+    public final void onPause() {
 
-        E = true;
+        super.onPause();
         System.out.println("LifeCycle TI.......onPause" + GarriToActivity.timerRemainingMillis);
 
     }
 
     @Override
-    public final void B() {
+    public final void onResume() {
 
-        E = true;
+        super.onResume();
         System.out.println("LifeCycle SW.......onResume");
 
     }
 
     @Override
-    public final void E() {
+    public final void onStop() {
 
-        E = true;
+        super.onStop();
         SharedPreferences.Editor editor = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE).edit();
         editor.putString("rundenZeit", lapTimeText.getText().toString());
         editor.putLong("startTime", stopwatch.startTime);
         editor.putLong("currentTime", stopwatch.elapsedOffset);
-        editor.putBoolean("stopwatchRunning", GarriToActivity.wakeLockHeld);
-        editor.putBoolean("stopwatchPause", GarriToActivity.menuOpen);
+        editor.putBoolean("stopwatchRunning", GarriToActivity.timerTaskActive);
+        editor.putBoolean("stopwatchPause", GarriToActivity.soundPlaying);
         editor.putBoolean("classStopwatchRunning", stopwatch.running);
         editor.putInt("lapRunden", GarriToActivity.roundCount);
         editor.putInt("maxSpeicher", maxSpeicher);
@@ -327,21 +326,20 @@ public class StopwatchFragment extends o_2 {
         System.out.println("LifeCycle SW.......onStop");
 
         // While the stopwatch is active, keep it visible as a notification
-        if (GarriToActivity.wakeLockHeld) {
+        if (GarriToActivity.timerTaskActive) {
             NotificationHelper notificationHelper = new NotificationHelper(context);
             Context helperContext = notificationHelper.context;
             LocalizedStrings localizedStrings = new LocalizedStrings(helperContext);
-            notificationHelper.createChannel(1);
             SharedPreferences prefs = helperContext.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
             String title = localizedStrings.get("chan1_watch_running1");
             String text = localizedStrings.get("chan1_watch_running2");
             // While running, "when" is the saved start time. While paused it becomes now, and the
             // text carries the frozen elapsed time instead.
             long when = prefs.getLong("startTime", 0);
-            if (GarriToActivity.menuOpen) {
+            if (GarriToActivity.soundPlaying) {
                 String pausedLabel = localizedStrings.get("chan2_timer_running_pause");
                 when = System.currentTimeMillis();
-                text = pausedLabel + " " + notificationHelper.formatTime(prefs.getLong("currentTime", 0));
+                text = pausedLabel + " " + notificationHelper.formatElapsedTime(prefs.getLong("currentTime", 0));
             }
 
             boolean hideWhen;
@@ -351,7 +349,7 @@ public class StopwatchFragment extends o_2 {
                 when = System.currentTimeMillis();
                 hideWhen = true;
             } else {
-                hideWhen = GarriToActivity.menuOpen;
+                hideWhen = GarriToActivity.soundPlaying;
             }
 
             Intent intent = new Intent(notificationHelper, GarriToActivity.class);
@@ -367,32 +365,32 @@ public class StopwatchFragment extends o_2 {
                             ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                             : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationBuilder builder = new NotificationBuilder(notificationHelper.getApplicationContext(), "channel1");
-            // Title and text are capped at 5120 characters (5 × 1024) before they go into the
-            // notification.
-            builder.contentTitle = title != null && title.length() > 5120 ? title.subSequence(0, 5120) : title;
-            builder.contentIntent = pendingIntent;
-            builder.notification.when = when;
-            builder.showWhen = !hideWhen;
-            builder.contentText = text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.getApplicationContext(), "channel1");
+            // The builder caps title and text at 5120 characters (5 × 1024) before they go into
+            // the notification.
+            builder.setContentTitle(title);
+            builder.setContentIntent(pendingIntent);
+            builder.setWhen(when);
+            builder.setShowWhen(!hideWhen);
+            builder.setContentText(text);
             // -1 is the platform's low priority level.
-            builder.priority = -1;
-            builder.notification.icon = R.drawable.draw_noti_garrito;
-            builder.notification.vibrate = null;
+            builder.setPriority(-1);
+            builder.setSmallIcon(R.drawable.draw_noti_garrito);
+            builder.setVibrate(null);
             // Id 1 replaces any earlier notification posted under the same id.
-            notificationHelper.getManager().notify(1, builder.build());
+            notificationHelper.getNotificationManager().notify(1, builder.build());
         }
 
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public final void F(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         startStopButton.setOnClickListener(new ControlButtonClickListener(this, 0));
 
@@ -460,7 +458,7 @@ public class StopwatchFragment extends o_2 {
 
     public final int getHighlightColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return ColorResolver.resolveColor(context, R.color.goldgelb);
+            return ContextCompat.getColor(context, R.color.goldgelb);
         } else {
             Resources resources = context.getResources();
             return resources.getColor(R.color.goldgelb);
@@ -521,7 +519,7 @@ public class StopwatchFragment extends o_2 {
             if (vibrator == null) return;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(c0_2.h(vibrationPattern));
+                vibrator.vibrate(VibrationEffect.createWaveform(vibrationPattern, -1));
             } else {
                 vibrator.vibrate(vibrationPattern, -1);
             }
@@ -531,8 +529,7 @@ public class StopwatchFragment extends o_2 {
     public final void setButtonImage(ImageView button, int drawableResId) {
         Resources resources = context.getResources();
         Resources.Theme theme = context.getApplicationContext().getTheme();
-        ThreadLocal<TypedValue> typedValueCache = ResourceHelper.typedValueCache;
-        Drawable drawable = ResourceHelper.DrawableLoader.load(resources, drawableResId, theme);
+        Drawable drawable = ResourcesCompat.getDrawable(resources, drawableResId, theme);
         // A null drawable leaves the current image in place.
         if (drawable != null) {
             button.setImageDrawable(drawable);
@@ -568,26 +565,26 @@ public class StopwatchFragment extends o_2 {
     }
 
     @Override
-    public final void s(Context context) {
+    public final void onAttach(Context context) {
 
-        super.s(context);
+        super.onAttach(context);
         this.context = context;
 
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.u(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 
         if (context == null) {
             // If no context was stored earlier, the container's context is used when there is one.
-            context = container != null ? container.getContext() : g();
+            context = container != null ? container.getContext() : getContext();
         }
         View view = inflater.inflate(R.layout.layout_pager_stopwatch, container, false);
         // The static handler is replaced each time the view is created. Callbacks posted to the
@@ -638,9 +635,9 @@ public class StopwatchFragment extends o_2 {
     }
 
     @Override
-    public final void y() {
+    public final void onDestroy() {
 
-        E = true;
+        super.onDestroy();
 
 
     }

@@ -26,24 +26,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c0_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.y0_2;
+import android.os.VibrationEffect;
+import androidx.fragment.app.Fragment;
 
-import app.alarm.AlarmHelper;
-import app.compat.NotificationBuilder;
-import app.localization.LocalizedStrings;
+import androidx.core.app.NotificationCompat;
+import localization.LocalizedStrings;
 import app.garrito.ui.NotificationHelper;
 import app.garrito.ui.ViewScaler;
 import app.stopwatch2.ButtonClickListener;
-import app.util.ResourceHelper;
+import androidx.core.content.res.ResourcesCompat;
 import de.garrito.mclang.R;
 import de.garrito.mclang.GarriToActivity;
 import de.garrito.mclang.receiver.TimerExpiredReceiver;
 
 import java.text.NumberFormat;
 
-public class TimerFragment extends o_2 {
+public class TimerFragment extends Fragment {
     public static final int ZERO = 0;
     public ImageView startStopButton;
     public ImageView resetButton, settingButton, menuButton;
@@ -61,28 +59,28 @@ public class TimerFragment extends o_2 {
     public Vibrator v;
 
     @Override
-    public void s(Context context) {
-        super.s(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void u(Bundle savedInstances) {
-        super.u(savedInstances);
+    public void onCreate(Bundle savedInstances) {
+        super.onCreate(savedInstances);
     }
 
     @Override
-    public void C(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstances) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstances) {
         System.out.println("LifeCycle TI.......onCreateView");
 
         // Falls back to the container's context when none was set before the view is created.
         if (context == null) {
-            context = container != null ? container.getContext() : g();
+            context = container != null ? container.getContext() : getContext();
         }
         View v = inflater.inflate(R.layout.layout_pager_timer, container, false);
 
@@ -109,7 +107,7 @@ public class TimerFragment extends o_2 {
 
     @SuppressLint({"ClickableViewAccessibility"})
     @Override
-    public void F(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         startStopButton.setOnClickListener(new ButtonClickListener(5, this));
         // setting button
 
@@ -132,7 +130,7 @@ public class TimerFragment extends o_2 {
             v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (v == null) return;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                v.vibrate(c0_2.h(pattern));
+                v.vibrate(VibrationEffect.createWaveform(pattern, -1));
             } else {
                 v.vibrate(pattern, -1);
             }
@@ -210,7 +208,7 @@ public class TimerFragment extends o_2 {
                     v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                     if (v != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            v.vibrate(c0_2.h(pattern));
+                            v.vibrate(VibrationEffect.createWaveform(pattern, -1));
                         } else {
                             v.vibrate(pattern, -1);
                         }
@@ -310,8 +308,7 @@ public class TimerFragment extends o_2 {
         // Drawables are resolved with the application's theme, not the activity's. A null drawable
         // leaves the image unchanged.
         Resources.Theme theme = context.getApplicationContext().getTheme();
-        ThreadLocal<TypedValue> typedValue = ResourceHelper.typedValue;
-        Drawable vector = ResourceHelper.DrawableLoader.load(resources, imageResId, theme);
+        Drawable vector = ResourcesCompat.getDrawable(resources, imageResId, theme);
         if (vector != null) {
             System.out.println("setViewImageView "+imageView);
             imageView.setImageDrawable(vector);
@@ -376,8 +373,8 @@ public class TimerFragment extends o_2 {
         if (GarriToActivity.timerRunning) {
             settingButton.setEnabled(false);
             resetButton.setEnabled(false);
-            y0_2.g(resetButton, 0f, 300L);
-            y0_2.g(resetShadowButton, 0f, 300L);
+            resetButton.animate().alpha(0f).setDuration(300L);
+            resetShadowButton.animate().alpha(0f).setDuration(300L);
             setImageFromResource(startStopButton, R.drawable.draw_btn_pause);
             setImageFromResource(startStopShadowButton, R.drawable.draw_btn_pause_schatten);
         } else { // timer not running or paused
@@ -396,19 +393,19 @@ public class TimerFragment extends o_2 {
             }
             // Reset is offered only once some time has counted down from the start value.
             if (GarriToActivity.pausedTimeMillis < GarriToActivity.startTimeMillis) { // reset can be activated
-                y0_2.g(resetButton, 1f, 300L);
-                y0_2.g(resetShadowButton, 1f, 300L);
+                resetButton.animate().alpha(1f).setDuration(300L);
+                resetShadowButton.animate().alpha(1f).setDuration(300L);
                 resetButton.setEnabled(true);
             } else {
-                y0_2.g(resetButton, 0f, 300L);
-                y0_2.g(resetShadowButton, 0f, 300L);
+                resetButton.animate().alpha(0f).setDuration(300L);
+                resetShadowButton.animate().alpha(0f).setDuration(300L);
                 resetButton.setEnabled(false);
             }
         }
     }
 
     @Override
-    public void A() {
+    public void onPause() {
         System.out.println("LifeCycle TI.......onPause" + GarriToActivity.timerRemainingMillis);
         if (GarriToActivity.timerRunning) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -424,9 +421,9 @@ public class TimerFragment extends o_2 {
                     context.getApplicationContext(),23433, intent, flag);
 
             if ( Build.VERSION.SDK_INT >= 23){
-                // From API 23 the alarm is set through AlarmHelper at the stored end time. The
+                // From API 23 the alarm is set to fire even in idle mode at the stored end time. The
                 // older path uses a plain exact RTC_WAKEUP alarm 500 ms after it.
-                AlarmHelper.setExactAlarm(alarmManager, GarriToActivity.timerRemainingMillis, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, GarriToActivity.timerRemainingMillis, pendingIntent);
             }
 
             else {
@@ -435,13 +432,12 @@ public class TimerFragment extends o_2 {
 
 
         }
-        // mark the lifecycle callback as handled
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public void B() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         System.out.println("LifeCycle TI.......onResume");
         Intent alarmIntent = new Intent(context, TimerExpiredReceiver.class);
         int flag =0;
@@ -460,9 +456,9 @@ public class TimerFragment extends o_2 {
     }
 
     @Override
-    public void D() {
+    public void onStart() {
         System.out.println("LifeCycle TI.......onStart1");
-        E = true;
+        super.onStart();
 
         SharedPreferences prefs = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
 
@@ -501,8 +497,8 @@ public class TimerFragment extends o_2 {
     }
 
     @Override
-    public void E() {
-        E = true;
+    public void onStop() {
+        super.onStop();
         stopSounds();
         System.out.println("LifeCycle TI.......onStop  " + GarriToActivity.countDownTimer);
         SharedPreferences.Editor editor = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE).edit();
@@ -558,18 +554,17 @@ public class TimerFragment extends o_2 {
             }
 
             PendingIntent contentIntent = PendingIntent.getActivity(notificationHelper, 0, activityIntent,flag );
-            NotificationBuilder notificationBuilder1 = new NotificationBuilder(notificationHelper.getApplicationContext(), "channel2");
-            // title and text are limited to 5120 characters
-            notificationBuilder1.contentTitle = string1 != null && string1.length() > 5120 ? string1.subSequence(0, 5120) : string1;
-            notificationBuilder1.contentIntent = contentIntent;
-            Notification notification = notificationBuilder1.notification;
-            notification.when = whenMillis;
-            notificationBuilder1.usesChronometer = !noChronometer;
-            notificationBuilder1.contentText = string2 != null && string2.length() > 5120 ? string2.subSequence(0, 5120) : string2;
+            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(notificationHelper.getApplicationContext(), "channel2");
+            // title and text are limited to 5120 characters by the builder
+            notificationBuilder1.setContentTitle(string1);
+            notificationBuilder1.setContentIntent(contentIntent);
+            notificationBuilder1.setWhen(whenMillis);
+            notificationBuilder1.setUsesChronometer(!noChronometer);
+            notificationBuilder1.setContentText(string2);
             // -1 is the low notification priority.
-            notificationBuilder1.priority = -1;
-            notification.icon = R.drawable.draw_noti_timer;
-            notification.vibrate = null;
+            notificationBuilder1.setPriority(-1);
+            notificationBuilder1.setSmallIcon(R.drawable.draw_noti_timer);
+            notificationBuilder1.setVibrate(null);
             // Id 2 is the same id cancelled when the countdown finishes and just before this
             // notification is rebuilt.
             notificationHelper.getNotificationManager().notify(2, notificationBuilder1.build());
@@ -577,8 +572,8 @@ public class TimerFragment extends o_2 {
     }
 
     @Override
-    public void y() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.y0_2;
 
 import app.stopwatch.StopwatchFragment;
 import app.stopwatch.TimerFragment;
@@ -28,7 +27,7 @@ import app.textfield.DialogCloseListener;
 import app.textfield.PasswordToggle;
 import app.textfield.StopwatchConstants;
 
-import app.localization.LocalizedStrings;
+import localization.LocalizedStrings;
 
 public final class ButtonClickListener implements View.OnClickListener {
 
@@ -88,18 +87,18 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 4:
                 StopwatchFragment stopwatchFragment = (StopwatchFragment) target;
                 zero = StopwatchFragment.ZERO;
-                GarriToActivity.wakeLockHeld = false;
-                GarriToActivity.menuOpen = false;
-                stopwatchFragment.stopRunning();
+                GarriToActivity.timerTaskActive = false;
+                GarriToActivity.soundPlaying = false;
+                stopwatchFragment.playLapSound();
                 stopwatchFragment.vibrate();
-                stopwatchFragment.timerState.running = false;
+                stopwatchFragment.stopwatch.running = false;
                 // The lap views fade over 300 ms, and the dispatch below waits 500 ms, so it runs
                 // after the fades end.
                 stopwatchFragment.lapTimeText.animate().alpha(0.0f).setDuration(300L);
                 stopwatchFragment.newLapTimeText.animate().alpha(0.0f).setDuration(300L);
                 GarriToActivity.roundLabel.animate().alpha(0.0f).setDuration(300L);
                 GarriToActivity.currentRoundLabel.animate().alpha(0.0f).setDuration(300L);
-                y0_2.g(stopwatchFragment.lapButton, 0.0f, 300L);
+                stopwatchFragment.lapButton.animate().alpha(0.0f).setDuration(300L);
                 stopwatchFragment.lapShadow.animate().alpha(0.0f).setDuration(300L);
                 new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(6, stopwatchFragment), 500L);
                 stopwatchFragment.stopTickSounds();
@@ -153,15 +152,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                 stopwatchFragment.millisText.setText("00");
                 // The minimum starts high and the maximum at zero, so the first recorded lap can
                 // replace both.
-                stopwatchFragment.maxLapStored = 0;
-                stopwatchFragment.minLapStored = 100000000;
+                stopwatchFragment.maxSpeicher = 0;
+                stopwatchFragment.minSpeicher = 100000000;
                 break;
             default:
                 // Every action other than 1 to 4, including 0, treats the target as a
                 // TimerFragment.
                 TimerFragment timerFragment = (TimerFragment) target;
                 zero = TimerFragment.ZERO;
-                timerFragment.stopRunning();
+                timerFragment.playBeep();
                 timerFragment.vibrateOnPress();
                 if (timerFragment.almostZero) {
                     // Any earlier toast is cancelled first, so repeated taps do not stack

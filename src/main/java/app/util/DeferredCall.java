@@ -2,6 +2,8 @@ package app.util;
 
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 public final class DeferredCall implements Runnable {
@@ -18,16 +20,13 @@ public final class DeferredCall implements Runnable {
         // kind 0 delivers a callback result, any other kind settles a side sheet to the given state
         switch (kind) {
             case 0:
-                ((DrawableLoader.Callback) target).onResult(value);
+                ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(value);
                 break;
             default:
                 SideSheetBehavior behavior = (SideSheetBehavior) target;
-                View view = (View) behavior.o.get();
-                // When get() yields null the state is not applied and the call is dropped.
-                if (view != null) {
-                    behavior.t(view, value, false);
-                    break;
-                }
+                // Settles the attached sheet view to the state; without a view the state is only
+                // stored.
+                behavior.setState(value);
                 break;
         }
     }

@@ -2,13 +2,15 @@ package app.util;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 public final class TypefaceApplier implements Runnable {
     public final Object target;
     public final Object typeface;
 
     @Override
     public final void run() {
-        ((DrawableLoader.Callback) target).onTypefaceLoaded((Typeface) typeface);
+        ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) typeface);
     }
 
     public TypefaceApplier(Object target, Object typeface) {

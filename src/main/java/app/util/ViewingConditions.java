@@ -28,9 +28,9 @@ public final class ViewingConditions {
 
     // Default conditions derived from the white point and the background luminance
     static {
-        float[] whitePoint = androidx.activity.j_2.q0;
-        float luminance = (float) (androidx.activity.j_2.D() * 63.66197723675813d / 100.0d);
-        float[][] matrix = androidx.activity.j_2.o0;
+        float[] whitePoint = {95.047f, 100.0f, 108.883f}; // D65
+        float luminance = (float) (18.418652f * 63.66197723675813d / 100.0d); // Y of L* 50
+        float[][] matrix = {{0.401288f, 0.650173f, -0.051461f}, {-0.250268f, 1.204414f, 0.045854f}, {-0.002079f, 0.048952f, 0.953127f}}; // XYZ to CAM16 RGB
         float rFromX = matrix[0][0] * whitePoint[0];
         float whiteY = whitePoint[1];
         float rFromXY = (matrix[0][1] * whiteY) + rFromX;
@@ -62,7 +62,7 @@ public final class ViewingConditions {
         float k4 = k * k * k * k;
         float k4Complement = 1.0f - k4;
         float fl = (k4 * luminance) + (k4Complement * 0.1f * k4Complement * ((float) Math.cbrt(luminance * 5.0d)));
-        float n = androidx.activity.j_2.D() / whitePoint[1];
+        float n = 18.418652f / whitePoint[1];
         // With n equal to 1, nbb is 0.725 / 1 = 0.725.
         float nbb = 0.725f / ((float) Math.pow(n, 0.2d));
         // With degree 1 each factor is 100 divided by the white response; with degree 0 it is 1.

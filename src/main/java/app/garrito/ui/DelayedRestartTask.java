@@ -10,7 +10,7 @@ import de.garrito.mclang.GarriToActivity;
  */
 public final class DelayedRestartTask implements Runnable {
 
-    public final AppContextHolder owner;
+    public final LanguageDialog owner;
     public final Dialog dialog;
 
     public final int mode;
@@ -60,7 +60,7 @@ public final class DelayedRestartTask implements Runnable {
         }
     }
 
-    public DelayedRestartTask(AppContextHolder owner, Dialog dialog, int mode) {
+    public DelayedRestartTask(LanguageDialog owner, Dialog dialog, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.dialog = dialog;

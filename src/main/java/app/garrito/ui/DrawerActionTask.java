@@ -9,6 +9,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+import androidx.fragment.app.strictmode.Violation;
 
 import de.garrito.mclang.GarriToActivity;
 
@@ -16,7 +18,7 @@ import constants.DialogDimConstants;
 
 /**
  * first and second change type by action: for 0 to 2 they are a GarriToActivity and a
- * DrawerLayout, for any other value a String and a v0.c_2.
+ * DrawerLayout, for any other value a String and a Violation.
  */
 public final class DrawerActionTask implements Runnable {
     public final int action;
@@ -80,8 +82,8 @@ public final class DrawerActionTask implements Runnable {
                 return;
             default:
                 String violationSource = (String) this.first;
-                v0.c_2 strictModeViolation = (v0.c_2) this.second;
-                v0.b_2.b_3 strictModeState = v0.b_2.a;
+                Violation strictModeViolation = (Violation) this.second;
+                FragmentStrictMode.Policy strictModeState = FragmentStrictMode.Policy.LAX;
                 // Logs under the FragmentStrictMode tag and then rethrows, so this branch always
                 // ends in an exception.
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + violationSource, strictModeViolation);

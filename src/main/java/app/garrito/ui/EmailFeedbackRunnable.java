@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import de.garrito.mclang.R;
 import de.garrito.mclang.GarriToActivity;
 
-import locale.LocalizedStrings;
+import localization.LocalizedStrings;
 
 //**************
 // EMAIL FEEDBACK

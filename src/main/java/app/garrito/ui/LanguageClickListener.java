@@ -19,7 +19,7 @@ import app.garrito.layout.LayoutHelper;
  */
 public final class LanguageClickListener implements View.OnClickListener {
 
-	public final AppContextHolder owner;
+	public final LanguageDialog owner;
 
 	public final ConstraintLayout layout;
 
@@ -136,7 +136,7 @@ public final class LanguageClickListener implements View.OnClickListener {
 	 * The parameter order differs from the field order: dialog and daCheckBox come before
 	 * enCheckBox. Callers must pass the boxes in this order.
 	 */
-	public LanguageClickListener(AppContextHolder owner, ConstraintLayout layout, CheckBox deCheckBox, Dialog dialog, CheckBox daCheckBox, CheckBox enCheckBox, CheckBox frCheckBox, CheckBox esCheckBox, CheckBox ruCheckBox, CheckBox itCheckBox, CheckBox ptCheckBox, CheckBox plCheckBox, CheckBox nlCheckBox, CheckBox svCheckBox, CheckBox csCheckBox, CheckBox trCheckBox) {
+	public LanguageClickListener(LanguageDialog owner, ConstraintLayout layout, CheckBox deCheckBox, Dialog dialog, CheckBox daCheckBox, CheckBox enCheckBox, CheckBox frCheckBox, CheckBox esCheckBox, CheckBox ruCheckBox, CheckBox itCheckBox, CheckBox ptCheckBox, CheckBox plCheckBox, CheckBox nlCheckBox, CheckBox svCheckBox, CheckBox csCheckBox, CheckBox trCheckBox) {
 		this.owner = owner;
 		this.layout = layout;
 		this.deCheckBox = deCheckBox;

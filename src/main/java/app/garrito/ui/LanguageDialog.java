@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import de.garrito.mclang.R;
 import de.garrito.mclang.GarriToActivity;
@@ -88,10 +90,10 @@ public final class LanguageDialog extends Dialog {
         txt_dialog_sprache_ueberschrift.setText(localizedStrings.get("sprache"));
 
         int INT_WEISS;
-        // From API 23 the colour is resolved through y.a_2.b; older releases fall back to
+        // From API 23 the colour is resolved through ContextCompat.getColor; older releases fall back to
         // Resources.getColor without a theme.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            INT_WEISS = y.a_2.b(context, R.color.weiss);
+            INT_WEISS = ContextCompat.getColor(context, R.color.weiss);
         } else {
             INT_WEISS = context.getResources().getColor(R.color.weiss);
         }
@@ -107,19 +109,19 @@ public final class LanguageDialog extends Dialog {
         ColorStateList colorStateList = new ColorStateList(states, colors);
         // The tint goes to each of the 13 boxes one by one; a new language box needs its own line
         // here.
-        m0.b_2.a_2.c(chebox_dialog_sprache_de, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_da, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_engl, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_spain, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_russ, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_franc, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_italy, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_port, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_tuerk, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_nied, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_sve, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_czech, colorStateList);
-        m0.b_2.a_2.c(chebox_dialog_sprache_pol, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_de, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_da, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_engl, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_spain, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_russ, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_franc, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_italy, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_port, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_tuerk, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_nied, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_sve, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_czech, colorStateList);
+        CompoundButtonCompat.setButtonTintList(chebox_dialog_sprache_pol, colorStateList);
         //setzen der Standhaftigkeit nach letzt gespeicherter Einstellung
         chebox_dialog_sprache_de.setChecked(GarriToActivity.language.equals("_de"));
         // language must not be null or equals throws; a value matching none of these codes leaves

@@ -11,7 +11,7 @@ import de.garrito.mclang.GarriToActivity;
 public final class RestartActivityTask implements Runnable {
 
 	public final int mode;
-	public final AppContextHolder owner;
+	public final LanguageDialog owner;
 	public final Dialog dialog;
 
 	public final void run() {
@@ -45,7 +45,7 @@ public final class RestartActivityTask implements Runnable {
 		}
 	}
 
-	public RestartActivityTask(AppContextHolder owner, Dialog dialog, int mode) {
+	public RestartActivityTask(LanguageDialog owner, Dialog dialog, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 		this.dialog = dialog;

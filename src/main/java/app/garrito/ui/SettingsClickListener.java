@@ -22,7 +22,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 	public final CheckBox shotCheckBox;
 	public final CheckBox endSoundCheckBox;
 	public final CheckBox endVibrationCheckBox;
-	public final AppContextHolder owner;
+	public final LanguageDialog owner;
 
 	@Override
 	public final void onClick(final View v) {
@@ -127,7 +127,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 		}
 	}
 
-	public SettingsClickListener(AppContextHolder owner, CheckBox watchCheckBox, CheckBox stopwatchStartCheckBox, CheckBox timerStartCheckBox, CheckBox keyToneCheckBox, CheckBox keyVibrationCheckBox, CheckBox tick2CheckBox, CheckBox tick3CheckBox, CheckBox shotCheckBox, CheckBox endSoundCheckBox, CheckBox endVibrationCheckBox) {
+	public SettingsClickListener(LanguageDialog owner, CheckBox watchCheckBox, CheckBox stopwatchStartCheckBox, CheckBox timerStartCheckBox, CheckBox keyToneCheckBox, CheckBox keyVibrationCheckBox, CheckBox tick2CheckBox, CheckBox tick3CheckBox, CheckBox shotCheckBox, CheckBox endSoundCheckBox, CheckBox endVibrationCheckBox) {
 		this.owner = owner;
 		this.watchCheckBox = watchCheckBox;
 		this.stopwatchStartCheckBox = stopwatchStartCheckBox;

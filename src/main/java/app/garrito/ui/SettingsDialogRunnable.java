@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import de.garrito.mclang.R;
@@ -20,8 +22,9 @@ import de.garrito.mclang.GarriToActivity;
 
 import java.util.Objects;
 
-import locale.LocalizedStrings;
-import theme.DialogDimConstants;
+import app.worker.SequentialExecutor;
+import localization.LocalizedStrings;
+import constants.DialogDimConstants;
 
 //**************
 // SETTINGS
@@ -68,7 +71,7 @@ public final class SettingsDialogRunnable implements Runnable {
 
                 // context.context is later cast to Activity to read its window, so the holder must
                 // yield an Activity here.
-                final AppContextHolder context = new AppContextHolder(activity.activity);
+                final LanguageDialog context = new LanguageDialog(activity.activity);
 
                 // Row layouts that get a click listener in the loop below. That loop is bounded by
                 // the literal 10, so this array and that bound must change together.
@@ -167,7 +170,7 @@ public final class SettingsDialogRunnable implements Runnable {
                 final CheckBox checbox_setting_ende_sound = dia.findViewById(R.id.chebox_setting_sound_ende);
                 final CheckBox checbox_setting_ende_vib = dia.findViewById(R.id.chebox_setting_vib_ende);
 
-                new DialogViewBinder(context.context).scaleViewTree(con_setting_dia);
+                new ViewScaler(context.context).scaleViewTree(con_setting_dia);
 
                 // Texts are looked up by key through LocalizedStrings rather than string
                 // resources.
@@ -204,7 +207,7 @@ public final class SettingsDialogRunnable implements Runnable {
                 // deprecated Resources.getColor.
                 int color_checkBox_AktÜbercheck, color_white;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    color_checkBox_AktÜbercheck = y.a_2.b(context.context, R.color.weiss);
+                    color_checkBox_AktÜbercheck = ContextCompat.getColor(context.context, R.color.weiss);
                 } else {
                     //noinspection deprecation
                     color_checkBox_AktÜbercheck = context.context.getResources().getColor(R.color.weiss);
@@ -225,16 +228,16 @@ public final class SettingsDialogRunnable implements Runnable {
                         color_checkBox_AktÜbercheck
                 };
                 ColorStateList myList = new ColorStateList(states, colors);
-                m0.b_2.a_2.c(checbox_setting_wach, myList);
-                m0.b_2.a_2.c(checbox_setting_startstopptimer_1, myList);
-                m0.b_2.a_2.c(checbox_setting_startstopptimer_2, myList);
-                m0.b_2.a_2.c(checbox_setting_ton_tasten, myList);
-                m0.b_2.a_2.c(checbox_setting_vib_tasten, myList);
-                m0.b_2.a_2.c(checbox_setting_ticken_2, myList);
-                m0.b_2.a_2.c(checbox_setting_ticken_3, myList);
-                m0.b_2.a_2.c(checbox_setting_schuss, myList);
-                m0.b_2.a_2.c(checbox_setting_ende_sound, myList);
-                m0.b_2.a_2.c(checbox_setting_ende_vib, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_wach, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_startstopptimer_1, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_startstopptimer_2, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_ton_tasten, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_vib_tasten, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_ticken_2, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_ticken_3, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_schuss, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_ende_sound, myList);
+                CompoundButtonCompat.setButtonTintList(checbox_setting_ende_vib, myList);
 
 
                 // Boxes are filled from the static fields of GarriToActivity as they are when the
@@ -277,15 +280,15 @@ public final class SettingsDialogRunnable implements Runnable {
                     final CheckBox value_checbox_setting_schuss = checbox_setting_schuss;
                     final CheckBox value_checbox_setting_ende_sound = checbox_setting_ende_sound;
                     final CheckBox value_checbox_setting_ende_vib = checbox_setting_ende_vib;
-                    l.setOnClickListener(new SettingsCheckClickListener(context, checbox_setting_wach,
+                    l.setOnClickListener(new SettingsClickListener(context, checbox_setting_wach,
                             checbox_setting_startstopptimer_1, value_checbox_setting_start_stopptimer_2, value_checbox_setting_ton_tasten, value_checbox_setting_vib_tasten,
                             value_checbox_setting_ticken_2, value_checbox_setting_ticken_3, value_checbox_setting_schuss, value_checbox_setting_ende_sound, value_checbox_setting_ende_vib));
                     i++;
                 }
-                con_setting_dia.setOnClickListener(new DialogCloseListener(dia, 0));
-                dia.setOnKeyListener(new DialogKeyListener(dia, 0));
+                con_setting_dia.setOnClickListener(new DialogCloseClickListener(dia, 0));
+                dia.setOnKeyListener(new DismissOnKeyListener(dia, 0));
 
-                dia.setOnDismissListener(new DialogDismissListener(0));
+                dia.setOnDismissListener(new IndexedDismissLogListener(0));
 
                 dia.show();
 
@@ -298,12 +301,12 @@ public final class SettingsDialogRunnable implements Runnable {
             default:
             {
                 // run the task, then always notify the owner
-                e.v_2.a_2 owner = (e.v_2.a_2) target;
+                SequentialExecutor owner = (SequentialExecutor) target;
                 Runnable r = (Runnable) payload;
                 try {
                     r.run();
                 } finally {
-                    owner.a();
+                    owner.scheduleNext();
                 }
                 break;
             }

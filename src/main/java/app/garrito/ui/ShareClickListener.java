@@ -7,14 +7,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import app.garrito.util.ButtonReenableTask;
+
 
 public final class ShareClickListener implements View.OnClickListener {
 
 	public final TextView resultView;
 	public final String suffix;
 
-	public final AppContextHolder owner;
+	public final LanguageDialog owner;
 
 	@Override
 	public final void onClick(final View v) {
@@ -39,11 +39,11 @@ public final class ShareClickListener implements View.OnClickListener {
 		}
 
 		Handler handler = new Handler(Looper.getMainLooper());
-		handler.postDelayed(new ButtonReenableTask(v, 1), 800L);
+		handler.postDelayed(new EnableViewRunnable(v, 1), 800L);
 
 	}
 
-	public ShareClickListener(AppContextHolder owner, TextView resultView, String suffix) {
+	public ShareClickListener(LanguageDialog owner, TextView resultView, String suffix) {
 		this.owner = owner;
 		this.resultView = resultView;
 		this.suffix = suffix;

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -49,8 +50,12 @@ import java.util.Timer;
 
 import app.garrito.ui.DebounceClickListener;
 import app.garrito.ui.DebounceClickListenerAlt;
+import app.garrito.ui.DrawerActionTask;
+import app.garrito.ui.DrawerMenuAction;
+import app.garrito.ui.EmailFeedbackRunnable;
 import app.garrito.ui.LanguageDialog;
 import app.garrito.ui.NotificationHelper;
+import app.garrito.ui.SettingsDialogRunnable;
 import app.garrito.ui.StyledTypefaceSpan;
 import app.garrito.ui.ViewScaler;
 
@@ -58,10 +63,11 @@ import app.stopwatch.MenuClickListener;
 
 import permission.PermissionDialogListener;
 import adapter.LanguagePagerAdapter;
-import strings.LocalizedStrings;
+import localization.LocalizedStrings;
 import transformer.PageTransformer;
 
-import x.b_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class GarriToActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 	public final de.garrito.mclang.GarriToActivity activity = this;
@@ -177,28 +183,28 @@ public class GarriToActivity extends AppCompatActivity implements NavigationView
 		}
 		// Berechtigungen abfragen
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int permissionCheck = y.a_2.a(this, android.Manifest.permission.ACCESS_NOTIFICATION_POLICY);
-			permissionCheck += y.a_2.a(this, Manifest.permission.WAKE_LOCK);
+			int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+			permissionCheck += ContextCompat.checkSelfPermission(this, Manifest.permission.WAKE_LOCK);
 
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 				// true, solange für keine der Berechtigungen eine Begründung angezeigt werden soll
 				boolean noRationale = true;
 				final String[] permissions = {android.Manifest.permission.ACCESS_NOTIFICATION_POLICY, Manifest.permission.WAKE_LOCK};
-				if ((e0.a_2.b() ||
+				if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
 						!TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_NOTIFICATION_POLICY))
 						&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-					noRationale = !b_2.b_3.c(this, android.Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+					noRationale = !ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_NOTIFICATION_POLICY);
 
-				if (noRationale && (e0.a_2.b() ||
+				if (noRationale && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
 						!TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.WAKE_LOCK))
 						&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-					noRationale = !b_2.b_3.c(this, Manifest.permission.WAKE_LOCK);
+					noRationale = !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WAKE_LOCK);
 
-				// If no rationale is needed, the permission array goes straight to b_2.d.
+				// If no rationale is needed, the permission array goes straight to requestPermissions.
 				// Otherwise a dialog explains first, and its Okay button hands over to
 				// PermissionDialogListener while Abbruch just closes it.
 				if (noRationale) {
-					b_2.d(this, permissions);
+					ActivityCompat.requestPermissions(this, permissions, 1);
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setMessage("Benachrichtigungen, Wach bleiben" +
@@ -632,6 +638,27 @@ public class GarriToActivity extends AppCompatActivity implements NavigationView
 
 	@Override
 	public boolean onNavigationItemSelected(MenuItem item) {
+		final DrawerLayout drawerLayout = this.findViewById(R.id.drawer_layout);
+		final int id = item.getItemId();
+		Runnable action = null;
+		if (id == R.id.nav_garrito) action = new DrawerActionTask(this, 0, drawerLayout);
+		else if (id == R.id.nav_timer) action = new SettingsDialogRunnable(this, 0, drawerLayout);
+		else if (id == R.id.nav_setting) action = new SettingsDialogRunnable(this, 1, drawerLayout);
+		else if (id == R.id.nav_sprache) action = new DrawerMenuAction(this, drawerLayout, 3);
+		else if (id == R.id.nav_impressum) action = new DrawerMenuAction(this, drawerLayout, 0);
+		else if (id == R.id.nav_teilen) action = new DrawerMenuAction(this, drawerLayout, 1);
+		else if (id == R.id.nav_youtube) action = new DrawerMenuAction(this, drawerLayout, 2);
+		else if (id == R.id.nav_myapps) action = new DrawerActionTask(this, 1, drawerLayout);
+		else if (id == R.id.nav_facebook) action = new DrawerActionTask(this, 2, drawerLayout);
+		else if (id == R.id.nav_send) action = new EmailFeedbackRunnable(this, new LocalizedStrings(this), drawerLayout);
+		// Each action ends by setting isActive and unlocking the drawer; until then further taps
+		// start nothing. It runs once the drawer has closed.
+		if (action != null && isActive) {
+			isActive = false;
+			drawerLayout.closeDrawers();
+			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+			new Handler(Looper.getMainLooper()).postDelayed(action, 300L);
+		}
 		// Returning false leaves the tapped item unselected in the drawer.
 		return false;
 	}

@@ -15,9 +15,9 @@ import de.garrito.mclang.GarriToActivity;
 
 import app.garrito.ui.NotificationHelper;
 
-import strings.LocalizedStrings;
+import localization.LocalizedStrings;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Shows a toast, plays the beep and replaces notifications 2 and 3 with one alarm notification
@@ -57,30 +57,30 @@ public class TimerExpiredReceiver extends BroadcastReceiver {
         PendingIntent intent1 = PendingIntent.getActivity(mNtRestart2, 0, notify2Intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Create Notification
-        NotificationBuilder builder2 = new NotificationBuilder(mNtRestart2.getApplicationContext(), "channel3");
+        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(mNtRestart2.getApplicationContext(), "channel3");
         // Set Title (capped at 5120 characters)
-        builder2.contentTitle = title != null && title.length() > 5120 ? title.subSequence(0, 5120) : title;
+        builder2.setContentTitle(title);
 
-        builder2.category = Notification.CATEGORY_CALL;
+        builder2.setCategory(Notification.CATEGORY_CALL);
 
         // Set Time
-        builder2.notification.when = System.currentTimeMillis();
-        builder2.showWhen = true;
+        builder2.setWhen(System.currentTimeMillis());
+        builder2.setShowWhen(true);
         // Set PendingIntent into Notification
-        builder2.contentIntent = intent1;
+        builder2.setContentIntent(intent1);
         // Set Text (capped at 5120 characters)
-        builder2.contentText = summary != null && summary.length() > 5120 ? summary.subSequence(0, 5120) : summary;
+        builder2.setContentText(summary);
         // Set Priority
-        builder2.priority = 1;
+        builder2.setPriority(1);
 
         // Set Icon
-        builder2.notification.icon = R.drawable.draw_noti_alarm;
+        builder2.setSmallIcon(R.drawable.draw_noti_alarm);
 
         // Vibrate
         long[] pattern = {500,500,500,500,500,500,500};
         // The first value is the delay, then off and on alternate. That gives three 500 ms pulses
         // over about 3.5 s.
-        builder2.notification.vibrate = pattern;
+        builder2.setVibrate(pattern);
 
         // Create Notification Manager
         NotificationManager notificationmanager2 = mNtRestart2.getNotificationManager();

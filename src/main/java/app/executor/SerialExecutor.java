@@ -1,0 +1,5 @@
+package app.executor;
+
+public interface SerialExecutor {
+    void runSerially(Runnable runnable);
+}

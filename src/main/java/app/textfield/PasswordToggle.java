@@ -1,0 +1,9 @@
+package app.textfield;
+
+import android.widget.EditText;
+
+public abstract class PasswordToggle {
+    public EditText textView;
+
+    public abstract void refreshState();
+}

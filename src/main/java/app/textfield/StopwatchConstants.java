@@ -1,0 +1,5 @@
+package app.textfield;
+
+public abstract class StopwatchConstants {
+    public abstract void onClick();
+}
