@@ -25,7 +25,7 @@ public class AppStartTest extends AppTest {
         assertNotNull(view(R.id.img_btn_start_stop_sw));
 
         GarriToActivity.languagePager.setCurrentItem(1, false);
-        idle(0);
+        idle(50);
         assertNotNull(view(R.id.img_btn_start_stop_cd));
         assertEquals("00", ((TextView) view(R.id.txt_sekunden_cd)).getText().toString());
         assertEquals("Timer", ((TextView) view(R.id.txt_ueber_timer)).getText().toString());

@@ -10,9 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts GarriToActivity from the launcher intent, as the app is started; the statics that the
@@ -27,6 +28,9 @@ public abstract class AppTest {
     @Before
     public void resetProcessState() {
         context = RuntimeEnvironment.getApplication();
+        // Animation frames wait for the clock instead of moving it on, so the app's clock only
+        // moves when a test advances it.
+        ShadowChoreographer.setPaused(true);
         GarriToActivity.dialog = null;
         GarriToActivity.timer = null;
         GarriToActivity.countDownTimer = null;
@@ -43,7 +47,7 @@ public abstract class AppTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         controller = Robolectric.buildActivity(GarriToActivity.class, launch).setup();
         activity = controller.get();
-        idle(0);
+        idle(50);
         return activity;
     }
 
@@ -51,8 +55,12 @@ public abstract class AppTest {
         return context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
     }
 
+    /** Lets the time pass in 10 ms steps, as a device would, running what falls due on the way. */
     protected static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
+        for (long step = Math.min(10, millis); millis > 0; millis -= step, step = Math.min(10, millis)) {
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+        }
     }
 
     protected <T extends View> T view(int id) {
