@@ -557,6 +557,7 @@ public class StopwatchFragment extends Fragment {
         }
         if (GarriToActivity.dialog != null && GarriToActivity.dialog.isShowing()) {
             GarriToActivity.dialog.dismiss();
+            GarriToActivity.dialog = null;
         }
         if (GarriToActivity.timer != null) {
             GarriToActivity.timer.cancel();

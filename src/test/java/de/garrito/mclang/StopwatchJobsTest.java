@@ -123,7 +123,7 @@ public class StopwatchJobsTest extends AppTest {
     public void resetClearsLapsAndDateAnimatesHandsBackAndHidesLapViews() {
         start();
         click(R.id.img_btn_start_stop_sw);
-        idle(65000);
+        idle(3005);
         click(R.id.img_btn_lap_sw);
         click(R.id.img_btn_start_stop_sw);
         click(R.id.img_btn_reset_sw);
@@ -137,6 +137,8 @@ public class StopwatchJobsTest extends AppTest {
         assertEquals(180f, view(R.id.img_zeiger_minuten_sw).getRotation(), 0.01f);
         assertEquals(View.INVISIBLE, view(R.id.txt_zeit_rd_sw).getVisibility());
         assertEquals(View.INVISIBLE, GarriToActivity.roundLabel.getVisibility());
+        click(R.id.img_btn_lap_dummy_sw);
+        assertEquals(View.INVISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.txt_lap_datum).getVisibility());
     }
 
     @Test
