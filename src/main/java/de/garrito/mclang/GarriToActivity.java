@@ -325,7 +325,7 @@ public class GarriToActivity extends AppCompatActivity implements NavigationView
 		languagePager.setPageTransformer(new PageTransformer());
 		languagePager.setAdapter(new LanguagePagerAdapter(this));
 
-		if(startWithTimer) {
+		if(currentPage == 1) {
 			// Adapter and transformer are set first; smoothScroll false shows the chosen start
 			// page without a swipe animation.
 			languagePager.setCurrentItem(1, false);
