@@ -26,7 +26,7 @@ import java.util.Objects;
 
 /**
  * Click handler for the timer screen. Mode 0 opens the countdown picker dialog; any other mode
- * stops the timer, vibrates and resets.
+ * gives the key tone, vibrates and resets.
  */
 public final class CountdownButtonListener implements View.OnClickListener {
     public final int mode;
@@ -119,7 +119,7 @@ public final class CountdownButtonListener implements View.OnClickListener {
                 return;
             default:
                 int ignored = TimerFragment.ZERO;
-                // Stops the timer before resetting it.
+                // Key tone and vibration, then the reset.
                 this.screen.playBeep();
                 this.screen.vibrateOnPress();
                 this.screen.resetTimer();
