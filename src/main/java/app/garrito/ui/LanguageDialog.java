@@ -90,8 +90,8 @@ public final class LanguageDialog extends Dialog {
         txt_dialog_sprache_ueberschrift.setText(localizedStrings.get("sprache"));
 
         int INT_WEISS;
-        // From API 23 the colour is resolved through ContextCompat.getColor; older releases fall back to
-        // Resources.getColor without a theme.
+        // From API 23 the colour is resolved through ContextCompat.getColor; older releases fall back
+        // to Resources.getColor without a theme.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             INT_WEISS = ContextCompat.getColor(context, R.color.weiss);
         } else {

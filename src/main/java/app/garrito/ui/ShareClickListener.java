@@ -7,8 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-
-
 public final class ShareClickListener implements View.OnClickListener {
 
 	public final TextView resultView;
