@@ -244,8 +244,11 @@ public class StopwatchFragment extends Fragment {
 
                 Handler mHandler = new Handler(Looper.getMainLooper());
                 // Ticking starts only after 800 ms, once the listener is attached to the seconds
-                // text.
-                mHandler.postDelayed(() -> secondsText.addTextChangedListener(mStopwatchPause1), 800);
+                // text; removing it first keeps one copy if onStop ran in between.
+                mHandler.postDelayed(() -> {
+                    secondsText.removeTextChangedListener(mStopwatchPause1);
+                    secondsText.addTextChangedListener(mStopwatchPause1);
+                }, 800);
             }
         } else {
 

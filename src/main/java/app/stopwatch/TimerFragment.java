@@ -481,6 +481,7 @@ public class TimerFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         playTickSound();
+                        secondsView.removeTextChangedListener(secondsWatcher);
                         secondsView.addTextChangedListener(secondsWatcher);
                     }
                 }, 800);

@@ -33,7 +33,7 @@ public final class StyledTypefaceSpan extends TypefaceSpan {
             paint.setTextSkewX(-0.25f);
         }
         paint.setTypeface(typeface);
-        if (!fakeBold) {
+        if (fakeBold) {
             paint.setFakeBoldText(true);
         }
     }

@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.text.Spanned;
+import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,11 +22,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.garrito.ui.StyledTypefaceSpan;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +311,7 @@ public class AppJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Paint keeps its fake bold flag
     public void eachLanguageChecksOnlyItsBoxRetitlesTheAppAndSurvivesARestart() {
         start();
         int[] rows = {R.id.lay_dialog_sprache_de, R.id.lay_dialog_sprache_da, R.id.lay_dialog_sprache_engl,
@@ -327,6 +333,12 @@ public class AppJobsTest extends AppTest {
             assertFalse(dialog.isShowing());
             int title = context.getResources().getIdentifier("watchtimer" + codes[i], "string", context.getPackageName());
             assertEquals(context.getString(title), navigation.getMenu().findItem(R.id.nav_setting).getTitle().toString());
+        }
+        // The retitled group titles are drawn regular and their items bold.
+        for (int id : new int[] {R.id.nav_einstellung, R.id.nav_setting}) {
+            TextPaint paint = new TextPaint();
+            ((Spanned) navigation.getMenu().findItem(id).getTitle()).getSpans(0, 1, StyledTypefaceSpan.class)[0].updateDrawState(paint);
+            assertEquals(id == R.id.nav_setting, paint.isFakeBoldText());
         }
 
         restart(new Intent());

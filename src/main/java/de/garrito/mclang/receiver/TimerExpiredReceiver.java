@@ -31,6 +31,7 @@ public class TimerExpiredReceiver extends BroadcastReceiver {
         
         MediaPlayer mp;
         mp = MediaPlayer.create(context, R.raw.alarm_beep2);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
 
         NotificationHelper mNtRestart = new NotificationHelper(context);
