@@ -38,7 +38,6 @@ public final class ControlButtonClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 // --- Start/Pause button ---
-                int visibility = StopwatchFragment.ZERO;
                 fragment.playLapSound();
                 fragment.vibrate();
                 System.out.println("LifeCycle SW.......setOnClickListener");
@@ -71,8 +70,6 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                         // 1000 ms and paused at 6000 ms, so the offset is 5000.
                         timerState.running = false;
                         timerState.elapsedOffset = System.currentTimeMillis() - timerState.startTime;
-                        Thread thread = new Thread(fragment.pastenGarriTo);
-                        thread.interrupt();
                         GarriToActivity.handler.removeCallbacks(fragment.pastenGarriTo);
                         // The watcher is removed on pause and added again on resume, so it is
                         // never registered twice.
@@ -159,7 +156,6 @@ public final class ControlButtonClickListener implements View.OnClickListener {
             }
             default: {
                 // --- Lap button ---
-                int visibility = StopwatchFragment.ZERO;
                 System.out.println("LifeCycle SW.......setOnClickListener");
                 fragment.playLapSound();
                 fragment.vibrate();

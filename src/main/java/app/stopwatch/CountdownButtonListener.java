@@ -41,9 +41,7 @@ public final class CountdownButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int zero = TimerFragment.ZERO;
                 TimerFragment timerFragment = this.screen;
-                timerFragment.getClass();
                 // Blocks repeated taps from opening a second dialog. The view is re-enabled 500 ms
                 // after show().
                 view.setEnabled(false);
@@ -118,7 +116,6 @@ public final class CountdownButtonListener implements View.OnClickListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new EnableSecondViewRunnable(view, 1), 500L);
                 return;
             default:
-                int ignored = TimerFragment.ZERO;
                 // Key tone and vibration, then the reset.
                 this.screen.playBeep();
                 this.screen.vibrateOnPress();

@@ -27,18 +27,11 @@ public final class CountdownConfirmListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int zero = TimerFragment.ZERO;
-        TimerFragment timerFragment = this.screen;
-        timerFragment.getClass();
         // Prevents a double confirm. The button is not re-enabled here because the dialog closes.
         view.setEnabled(false);
-        WheelView hourWheel = this.hourWheel;
-        WheelView minuteWheel = this.minuteWheel;
-        WheelView secondWheel = this.secondWheel;
-        Dialog dialog = this.dialog;
         // e.g. 1 h 2 min 5 s = 3,600,000 + 120,000 + 5,000 = 3,725,000 ms.
-        GarriToActivity.startTimeMillis = (Long.parseLong(String.valueOf(hourWheel.getCurrentItem())) * 3600000) + (Long.parseLong(String.valueOf(minuteWheel.getCurrentItem())) * 60000) + (Long.parseLong(String.valueOf(secondWheel.getCurrentItem())) * 1000);
-        timerFragment.resetTimer();
+        GarriToActivity.startTimeMillis = (hourWheel.getCurrentItem() * 3600000L) + (minuteWheel.getCurrentItem() * 60000L) + (secondWheel.getCurrentItem() * 1000L);
+        screen.resetTimer();
         // Skips dismissal when there is no dialog or it is already hidden.
         if (dialog == null || !dialog.isShowing()) {
             return;

@@ -16,7 +16,6 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        int zero = TimerFragment.ZERO;
         // Back key released: close the dialog
         if (keyCode != 4 || keyEvent.getAction() != 1) {
             return false;

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 public final class DismissLogListener implements DialogInterface.OnDismissListener {
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        int zero = TimerFragment.ZERO;
         // Only prints to standard output; no state changes on dismiss.
         System.out.println("setOnDismissListener");
     }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Gives an ImageView press feedback for the touched view. Type 0 reads StopwatchFragment.ZERO and
- * other types read TimerFragment.ZERO; the handling is otherwise identical.
+ * Gives an ImageView press feedback for the touched view. Every type is handled alike.
  */
 public final class ImagePressTouchListener implements View.OnTouchListener {
     public final int type;
@@ -17,7 +16,6 @@ public final class ImagePressTouchListener implements View.OnTouchListener {
         ImageView img = imageView;
         switch (type) {
             case 0: {
-                int visibility = StopwatchFragment.ZERO;
                 // Actions 0, 1 and 3 are DOWN, UP and CANCEL. Only UP fires the click; CANCEL just
                 // clears the pressed state.
                 if (event.getAction() == 0) {
@@ -32,7 +30,6 @@ public final class ImagePressTouchListener implements View.OnTouchListener {
                 return true;
             }
             default: {
-                int visibility = TimerFragment.ZERO;
                 if (event.getAction() == 0) {
                     img.setPressed(true);
                 } else if (1 == event.getAction()) {

@@ -40,7 +40,6 @@ public final class LapListDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int visibility = StopwatchFragment.ZERO;
         if (GarriToActivity.dialog == null) {
             // The button is disabled to block a second tap and handed to EnableViewRunnable 500 ms
             // later.

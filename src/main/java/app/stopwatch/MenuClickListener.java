@@ -7,8 +7,6 @@ import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import de.garrito.mclang.GarriToActivity;
-
 import app.garrito.ui.EnableViewRunnable;
 
 /**
@@ -24,7 +22,6 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 ImageView imgMenu = (ImageView) target;
-                int visibility = StopwatchFragment.ZERO;
                 // The view is disabled while the forwarded click runs and handed to a delayed
                 // runnable after 500 ms, to block rapid repeat taps.
                 v.setEnabled(false);
@@ -34,7 +31,6 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 ImageView imgMenu = (ImageView) target;
-                int visibility = TimerFragment.ZERO;
                 v.setEnabled(false);
                 imgMenu.performClick();
                 new Handler(Looper.getMainLooper()).postDelayed(new EnableViewRunnable(v, 3), 500L);
@@ -43,7 +39,6 @@ public final class MenuClickListener implements View.OnClickListener {
             default: {
                 // Toggle the start drawer
                 DrawerLayout drawerLayout = (DrawerLayout) target;
-                int state = GarriToActivity.currentPage;
                 // 8388611 is the Gravity.START value.
                 if (drawerLayout.isDrawerOpen(8388611)) {
                     drawerLayout.closeDrawers();

@@ -26,14 +26,7 @@ public final class TimeDisplayUpdater implements TimeChangeListener {
 
     @Override // wheellistener.TimeChangeListener
     public final void updateLabel() {
-        int zero = TimerFragment.ZERO;
-        TextView textView = this.label;
-        Locale locale = Locale.getDefault();
-        Object[] values = new Object[3];
-        values[0] = Integer.valueOf(this.hourWheel.getCurrentItem());
-        values[1] = Integer.valueOf(this.minuteWheel.getCurrentItem());
-        values[2] = Integer.valueOf(this.secondWheel.getCurrentItem());
         // Shows each wheel's item index as its value, zero-padded, e.g. 1, 2, 5 -> "01:02:05".
-        textView.setText(String.format(locale, "%02d:%02d:%02d", values));
+        label.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", hourWheel.getCurrentItem(), minuteWheel.getCurrentItem(), secondWheel.getCurrentItem()));
     }
 }

@@ -190,7 +190,6 @@ public class TimerFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onFinish() {
-                 int page1 = GarriToActivity.currentPage;
 
                 final NotificationHelper notificationHelper = new NotificationHelper(context);
                 notificationHelper.cancelNotification(2);

@@ -25,7 +25,6 @@ public final class WheelPositionApplier implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int zero = TimerFragment.ZERO;
         // Order is hour, minute, second. Each wheel is passed its own index with the flag set to
         // true.
         this.hourWheel.scroll(this.hourIndex, true);

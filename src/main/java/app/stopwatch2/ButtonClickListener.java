@@ -36,7 +36,6 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int zero;
         int passwordHidden;
         int currentAction = this.action;
         Object target = this.target;
@@ -86,7 +85,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 4:
                 StopwatchFragment stopwatchFragment = (StopwatchFragment) target;
-                zero = StopwatchFragment.ZERO;
                 GarriToActivity.timerTaskActive = false;
                 GarriToActivity.soundPlaying = false;
                 stopwatchFragment.playLapSound();
@@ -159,7 +157,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Every action other than 1 to 4, including 0, treats the target as a
                 // TimerFragment.
                 TimerFragment timerFragment = (TimerFragment) target;
-                zero = TimerFragment.ZERO;
                 timerFragment.playBeep();
                 timerFragment.vibrateOnPress();
                 if (timerFragment.almostZero) {

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import de.garrito.mclang.GarriToActivity;
-
 /**
  * Disables the clicked view and posts EnableViewRunnable to the main looper after 500 ms; taps on
  * the disabled view are ignored meanwhile.
@@ -14,7 +12,6 @@ public final class DebounceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        int currentPage = GarriToActivity.currentPage;
 
         view.setEnabled(false);
         long delayMillis = 500; // adjust the delay as needed

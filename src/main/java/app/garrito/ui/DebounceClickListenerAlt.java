@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import de.garrito.mclang.GarriToActivity;
-
 /**
  * Same 500 ms disable as DebounceClickListener, but the delayed task is EnableSecondViewRunnable.
  */
@@ -13,7 +11,6 @@ public final class DebounceClickListenerAlt implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        int currentPage = GarriToActivity.currentPage;
         view.setEnabled(false);
         long delayMillis = 500; // adjust the delay as needed
 

@@ -30,7 +30,6 @@ public final class DialogDismissTask implements Runnable {
                 // A null dialog is allowed and the menu is still rebuilt; the isShowing check
                 // skips a dialog that is already closed.
                 if (dialog != null) {
-                    languageDialog.getClass();
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -41,7 +40,6 @@ public final class DialogDismissTask implements Runnable {
                 Dialog dialog2 = this.dialog;
                 LanguageDialog languageDialog2 = this.owner;
                 if (dialog2 != null) {
-                    languageDialog2.getClass();
                     if (dialog2.isShowing()) {
                         dialog2.dismiss();
                     }
@@ -52,7 +50,6 @@ public final class DialogDismissTask implements Runnable {
                 Dialog dialog3 = this.dialog;
                 LanguageDialog languageDialog3 = this.owner;
                 if (dialog3 != null) {
-                    languageDialog3.getClass();
                     if (dialog3.isShowing()) {
                         dialog3.dismiss();
                     }
@@ -63,7 +60,6 @@ public final class DialogDismissTask implements Runnable {
                 Dialog dialog4 = this.dialog;
                 LanguageDialog languageDialog4 = this.owner;
                 if (dialog4 != null) {
-                    languageDialog4.getClass();
                     if (dialog4.isShowing()) {
                         dialog4.dismiss();
                     }

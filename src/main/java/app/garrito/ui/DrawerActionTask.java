@@ -9,12 +9,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
 import androidx.fragment.app.strictmode.Violation;
 
 import de.garrito.mclang.GarriToActivity;
 
-import constants.DialogDimConstants;
 
 /**
  * first and second change type by action: for 0 to 2 they are a GarriToActivity and a
@@ -39,8 +37,6 @@ public final class DrawerActionTask implements Runnable {
             case 0:
                 activity = (GarriToActivity) this.first;
                 drawerLayout = (DrawerLayout) this.second;
-                int currentPage = GarriToActivity.currentPage;
-                activity.getClass();
                 // Switches the static languagePager to its first page.
                 GarriToActivity.languagePager.setCurrentItem(0);
                 activity.isActive = true;
@@ -50,7 +46,6 @@ public final class DrawerActionTask implements Runnable {
                 activity = (GarriToActivity) this.first;
                 drawerLayout = (DrawerLayout) this.second;
                 Context context = activity.activity;
-                Float dimAmount = DialogDimConstants.dimAmount;
                 try {
                     // The market scheme opens a store app; ActivityNotFoundException falls back to
                     // the web search. Any other exception only shows a short toast (0 is
@@ -67,11 +62,9 @@ public final class DrawerActionTask implements Runnable {
             case 2:
                 activity = (GarriToActivity) this.first;
                 drawerLayout = (DrawerLayout) this.second;
-                int pageIndex = GarriToActivity.currentPage;
-                activity.getClass();
                 try {
                     // throws if the Facebook app is not installed
-                    int versionCode = activity.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
+                    activity.getPackageManager().getPackageInfo("com.facebook.katana", 0);
                     Uri uri = Uri.parse("fb://page/000000000000000000");
                     activity.startActivity(new Intent("android.intent.action.VIEW", uri));
                 } catch (PackageManager.NameNotFoundException e) {
@@ -83,7 +76,6 @@ public final class DrawerActionTask implements Runnable {
             default:
                 String violationSource = (String) this.first;
                 Violation strictModeViolation = (Violation) this.second;
-                FragmentStrictMode.Policy strictModeState = FragmentStrictMode.Policy.LAX;
                 // Logs under the FragmentStrictMode tag and then rethrows, so this branch always
                 // ends in an exception.
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + violationSource, strictModeViolation);

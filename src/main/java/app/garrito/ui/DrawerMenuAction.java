@@ -41,13 +41,10 @@ public final class DrawerMenuAction implements Runnable {
 
     @Override
     public final void run() {
-        int intExtra;
         GarriToActivity activity = this.activity;
         DrawerLayout drawerLayout = this.drawer;
         switch (this.action) {
             case 0:
-                int i = GarriToActivity.currentPage;
-                activity.getClass();
                 // The LanguageDialog is built only to reach its context, which is
                 // activity.activity; it must be an Activity for the window cast below.
                 Context context = new LanguageDialog(activity.activity).context;
@@ -144,8 +141,6 @@ public final class DrawerMenuAction implements Runnable {
                 drawer.setDrawerLockMode(0);
                 return;
             case 2:
-                intExtra = GarriToActivity.currentPage;
-                activity.getClass();
                 try {
                     Intent application_intent = new Intent("android.intent.action.VIEW");
                     // Tries the YouTube app first; if it is missing, the ActivityNotFoundException
@@ -163,8 +158,6 @@ public final class DrawerMenuAction implements Runnable {
                 return;
             default:
                 // Any action outside 0 to 2 opens the language dialog.
-                intExtra = GarriToActivity.currentPage;
-                activity.getClass();
                 new LanguageDialog(activity.activity).showLanguageDialog();
                 activity.isActive = true;
                 drawer.setDrawerLockMode(0);

@@ -8,8 +8,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import java.io.PrintStream;
-
 /**
  * Locks activities on small screens to portrait through lifecycle callbacks.
  */
@@ -90,21 +88,17 @@ public class GlobalClass extends Application {
         boolean isTablet = screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE
                 || screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE;
 
-        PrintStream ls2 = System.out;
-        ls2.println("Orientation1 mobile " + diagonalInch + isTablet);
+        System.out.println("Orientation1 mobile " + diagonalInch + isTablet);
         if (diagonalInch > 5.8) {
-            PrintStream ls = System.out;
-            ls.println("Orientation1 tablet100 " + diagonalInch);
+            System.out.println("Orientation1 tablet100 " + diagonalInch);
         } else {
             // Any exception is swallowed and logs the same line, so the activity keeps its current
             // orientation.
             try {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                PrintStream ls1 = System.out;
-                ls1.println("Orientation1 mobile");
+                System.out.println("Orientation1 mobile");
             } catch (Exception e) {
-                PrintStream ls1 = System.out;
-                ls1.println("Orientation1 mobile");
+                System.out.println("Orientation1 mobile");
             }
         }
     }
