@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -255,9 +256,9 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                 LocalizedStrings strLoc = new LocalizedStrings(dialogContext);
                 Dialog dialog = new Dialog(dialogContext, R.style.AlertDialogCustom);
                 dialog.setContentView(R.layout.dialog_popup_lap);
-                // 32 is FLAG_NOT_TOUCH_MODAL, so touches outside the popup still reach the buttons
+                // With FLAG_NOT_TOUCH_MODAL touches outside the popup still reach the buttons
                 // behind it.
-                Objects.requireNonNull(dialog.getWindow()).setFlags(32, 32);
+                Objects.requireNonNull(dialog.getWindow()).setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopupAnimationZoomInOut;
                 LinearLayout layDialogPopup = (LinearLayout) dialog.findViewById(R.id.lay_dialog_popup);
                 TextView txtLapTitle = (TextView) dialog.findViewById(R.id.txt_dialog_popup_lap_ue);

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -64,8 +65,8 @@ public final class CountdownButtonListener implements View.OnClickListener {
                 window.setLayout((int) (rect.width() * 1.0f), (int) (rect.height() * 1.0f));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoomInOut;
                 dialog.getWindow().setDimAmount(DialogDimConstants.DIM_AMOUNT);
-                // Flag 2 is FLAG_DIM_BEHIND. Without it, the dim amount set above has no effect.
-                dialog.getWindow().addFlags(2);
+                // Without FLAG_DIM_BEHIND the dim amount set above has no effect.
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // Touching outside or pressing Back does not close the dialog on its own. Back is
                 // handled by DialogBackKeyListener.
                 dialog.setCancelable(false);

@@ -2,12 +2,14 @@ package app.stopwatch;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,8 +46,8 @@ public final class LapListDialogClickListener implements View.OnClickListener {
             // The button is disabled to block a second tap and handed to EnableViewRunnable 500 ms
             // later.
             this.button.setEnabled(false);
-            // Mode 0 is MODE_PRIVATE. "00" is the marker for no start time saved yet.
-            GarriToActivity.zeroTime = this.fragment.context.getSharedPreferences("prefs_Stopwatch", 0).getString("datumzeit", "00");
+            // "00" is the marker for no start time saved yet.
+            GarriToActivity.zeroTime = this.fragment.context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE).getString("datumzeit", "00");
             LanguageDialog newListEntry = new LanguageDialog(this.fragment.context);
             ArrayList<String> lapTimes = GarriToActivity.lapTimes;
             ArrayList<String> lapDurations = GarriToActivity.lapDurations;
@@ -56,13 +58,13 @@ public final class LapListDialogClickListener implements View.OnClickListener {
             Dialog dialog = new Dialog(newListEntry.context, R.style.AlertDialogCustom);
             Rect rect = new Rect();
             ((Activity) newListEntry.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            dialog.setContentView(((LayoutInflater) newListEntry.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_lap_time, null));
+            dialog.setContentView(((LayoutInflater) newListEntry.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_lap_time, null));
             // The 1.0 factors size the dialog to the whole visible frame of the activity window.
             Objects.requireNonNull(dialog.getWindow()).setLayout((int) (((float) rect.width()) * 1.0f), (int) (((float) rect.height()) * 1.0f));
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoomInOut;
             dialog.getWindow().setDimAmount(DialogDimConstants.DIM_AMOUNT);
-            // Flag 2 is FLAG_DIM_BEHIND, which makes the dim amount take effect.
-            dialog.getWindow().addFlags(2);
+            // FLAG_DIM_BEHIND makes the dim amount take effect.
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Back and outside taps don't cancel the dialog. Closing goes through the layout click
             // and key listeners.
             dialog.setCancelable(false);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
 
 import app.garrito.ui.EnableViewRunnable;
 
@@ -39,13 +40,12 @@ public final class MenuClickListener implements View.OnClickListener {
             default: {
                 // Toggle the start drawer
                 DrawerLayout drawerLayout = (DrawerLayout) target;
-                // 8388611 is the Gravity.START value.
-                if (drawerLayout.isDrawerOpen(8388611)) {
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.closeDrawers();
                 } else {
                     // openDrawer throws IllegalArgumentException when the layout has no drawer at
                     // that gravity.
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 return;
             }

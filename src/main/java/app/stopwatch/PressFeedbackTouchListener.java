@@ -16,26 +16,25 @@ public final class PressFeedbackTouchListener implements View.OnTouchListener {
         ImageView img = imageView;
         switch (type) {
             case 0: {
-                // Actions 0, 1 and 3 are DOWN, UP and CANCEL. Only UP fires the click; CANCEL just
-                // clears the pressed state.
-                if (event.getAction() == 0) {
+                // Only UP fires the click; CANCEL just clears the pressed state.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     img.setPressed(true);
-                } else if (1 == event.getAction()) {
+                } else if (MotionEvent.ACTION_UP == event.getAction()) {
                     img.setPressed(false);
                     v.performClick();
-                } else if (event.getAction() == 3) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     img.setPressed(false);
                 }
                 // Returning true consumes every event, so the click comes only from performClick.
                 return true;
             }
             default: {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     img.setPressed(true);
-                } else if (1 == event.getAction()) {
+                } else if (MotionEvent.ACTION_UP == event.getAction()) {
                     img.setPressed(false);
                     v.performClick();
-                } else if (event.getAction() == 3) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     img.setPressed(false);
                 }
                 return true;

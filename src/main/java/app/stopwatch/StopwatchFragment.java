@@ -376,8 +376,7 @@ public class StopwatchFragment extends Fragment {
             builder.setWhen(when);
             builder.setShowWhen(!hideWhen);
             builder.setContentText(text);
-            // -1 is the platform's low priority level.
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             builder.setSmallIcon(R.drawable.draw_noti_garrito);
             builder.setVibrate(null);
             // Id 1 replaces any earlier notification posted under the same id.

@@ -562,8 +562,7 @@ public class TimerFragment extends Fragment {
             notificationBuilder1.setWhen(whenMillis);
             notificationBuilder1.setUsesChronometer(!noChronometer);
             notificationBuilder1.setContentText(string2);
-            // -1 is the low notification priority.
-            notificationBuilder1.setPriority(-1);
+            notificationBuilder1.setPriority(NotificationCompat.PRIORITY_LOW);
             notificationBuilder1.setSmallIcon(R.drawable.draw_noti_timer);
             notificationBuilder1.setVibrate(null);
             // Id 2 is the same id cancelled when the countdown finishes and just before this

@@ -1,6 +1,7 @@
 package app.stopwatch2;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.CountDownTimer;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.EditText;
@@ -112,7 +114,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // "00" is written to the preferences, so a later read of "datumzeit" sees the
                 // reset value.
                 GarriToActivity.zeroTime = "00";
-                SharedPreferences.Editor editor = stopwatchFragment.context.getSharedPreferences("prefs_Stopwatch", 0).edit();
+                SharedPreferences.Editor editor = stopwatchFragment.context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE).edit();
                 editor.putString("datumzeit", GarriToActivity.zeroTime);
                 editor.apply();
                 System.out.println("LifeCycle SW.......setOnClickListener");
@@ -168,9 +170,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         timerFragment.toast = null;
                     }
                     String string = new LocalizedStrings(timerFragment.context).getString("timer_leer");
-                    timerFragment.toast = Toast.makeText(timerFragment.context, string, 0);
+                    timerFragment.toast = Toast.makeText(timerFragment.context, string, Toast.LENGTH_SHORT);
                     // The toast is shown centred with no offset.
-                    timerFragment.toast.setGravity(17, 0, 0);
+                    timerFragment.toast.setGravity(Gravity.CENTER, 0, 0);
                     timerFragment.toast.show();
                 } else {
                     System.out.println("Button TI .......onClick" + GarriToActivity.timerRunning);

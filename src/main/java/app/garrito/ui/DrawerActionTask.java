@@ -40,7 +40,7 @@ public final class DrawerActionTask implements Runnable {
                 // Switches the static languagePager to its first page.
                 GarriToActivity.languagePager.setCurrentItem(0);
                 activity.isActive = true;
-                drawerLayout.setDrawerLockMode(0);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 return;
             case 1:
                 activity = (GarriToActivity) this.first;
@@ -48,16 +48,15 @@ public final class DrawerActionTask implements Runnable {
                 Context context = activity.activity;
                 try {
                     // The market scheme opens a store app; ActivityNotFoundException falls back to
-                    // the web search. Any other exception only shows a short toast (0 is
-                    // Toast.LENGTH_SHORT).
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExampleApps")));
+                    // the web search. Any other exception only shows a short toast.
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleApps")));
                 } catch (ActivityNotFoundException unused) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:ExampleApps")));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:ExampleApps")));
                 } catch (Exception e) {
-                    Toast.makeText(context, "The action could not be performed", 0).show();
+                    Toast.makeText(context, "The action could not be performed", Toast.LENGTH_SHORT).show();
                 }
                 activity.isActive = true;
-                drawerLayout.setDrawerLockMode(0);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 return;
             case 2:
                 activity = (GarriToActivity) this.first;
@@ -66,12 +65,12 @@ public final class DrawerActionTask implements Runnable {
                     // throws if the Facebook app is not installed
                     activity.getPackageManager().getPackageInfo("com.facebook.katana", 0);
                     Uri uri = Uri.parse("fb://page/000000000000000000");
-                    activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (PackageManager.NameNotFoundException e) {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/exampleapps")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/exampleapps")));
                 }
                 activity.isActive = true;
-                drawerLayout.setDrawerLockMode(0);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 return;
             default:
                 String violationSource = (String) this.first;

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -70,8 +71,8 @@ public final class DrawerMenuAction implements Runnable {
                 // dimAmount is a boxed Float; floatValue throws NullPointerException if it is
                 // null.
                 dialog.getWindow().setDimAmount(DialogDimConstants.dimAmount.floatValue());
-                // Flag 2 is FLAG_DIM_BEHIND, needed for the dim amount to take effect.
-                dialog.getWindow().addFlags(2);
+                // FLAG_DIM_BEHIND is needed for the dim amount to take effect.
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // Not cancelable; closing goes through the background click listener and the key
                 // listener.
                 dialog.setCancelable(false);
@@ -115,8 +116,7 @@ public final class DrawerMenuAction implements Runnable {
                 dialog.setOnDismissListener(new IndexedDismissLogListener(1));
                 dialog.show();
                 activity.isActive = true;
-                // Lock mode 0 is DrawerLayout.LOCK_MODE_UNLOCKED.
-                drawerLayout.setDrawerLockMode(0);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 return;
             case 1:
                 Context context1 = activity.activity;
@@ -124,9 +124,9 @@ public final class DrawerMenuAction implements Runnable {
                 // getString(0) then throws Resources.NotFoundException.
                 int icon = context1.getApplicationInfo().labelRes;
                 String packageName = context1.getPackageName();
-                Intent string_extra = new Intent("android.intent.action.SEND");
+                Intent string_extra = new Intent(Intent.ACTION_SEND);
                 string_extra.setType("text/plain");
-                string_extra.putExtra("android.intent.extra.SUBJECT", activity.getString(icon));
+                string_extra.putExtra(Intent.EXTRA_SUBJECT, activity.getString(icon));
                 // The share text is the app name, a space, then this store prefix followed by the
                 // package name.
                 String strPrefix = "https://play.google.com/store/apps/details?id=";
@@ -135,32 +135,32 @@ public final class DrawerMenuAction implements Runnable {
                 builder.append(strPrefix);
                 String link = builder.append(packageName).toString();
                 strPrefix = createPath + " " + link;
-                string_extra.putExtra("android.intent.extra.TEXT", strPrefix);
+                string_extra.putExtra(Intent.EXTRA_TEXT, strPrefix);
                 activity.startActivity(string_extra);
                 activity.isActive = true;
-                drawer.setDrawerLockMode(0);
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 return;
             case 2:
                 try {
-                    Intent application_intent = new Intent("android.intent.action.VIEW");
+                    Intent application_intent = new Intent(Intent.ACTION_VIEW);
                     // Tries the YouTube app first; if it is missing, the ActivityNotFoundException
                     // falls back to any handler for the same URL.
                     application_intent.setPackage("com.google.android.youtube");
                     application_intent.setData(Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
                     activity.startActivity(application_intent);
                 } catch (ActivityNotFoundException activity_not_found) {
-                    Intent activity_intent = new Intent("android.intent.action.VIEW");
+                    Intent activity_intent = new Intent(Intent.ACTION_VIEW);
                     activity_intent.setData(Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
                     activity.startActivity(activity_intent);
                 }
                 activity.isActive = true;
-                drawer.setDrawerLockMode(0);
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 return;
             default:
                 // Any action outside 0 to 2 opens the language dialog.
                 new LanguageDialog(activity.activity).showLanguageDialog();
                 activity.isActive = true;
-                drawer.setDrawerLockMode(0);
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 }

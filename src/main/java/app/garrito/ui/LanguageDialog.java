@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,9 +61,8 @@ public final class LanguageDialog extends Dialog {
         dialog.getWindow().setLayout((int) (rectgle.width() * 1F), (int) (rectgle.height() * 1F));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationZoomInOut;
         dialog.getWindow().setDimAmount(DialogDimConstants.dimAmount);
-        // Flag 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, which the dim amount above needs
-        // to have any effect.
-        dialog.getWindow().addFlags(2);
+        // The dim amount above needs FLAG_DIM_BEHIND to have any effect.
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Not cancelable, so closing relies on the background click and key listeners set below.
         dialog.setCancelable(false);
 

@@ -67,12 +67,11 @@ public final class ViewScaler {
                 if (childAt instanceof EditText) {
                     EditText editText = (EditText) childAt;
                     if (editText.getTypeface() != null) {
-                        // Style 1 is Typeface.BOLD; bold is reapplied on top of the new font so
-                        // bold labels stay bold.
+                        // Bold is reapplied on top of the new font so bold labels stay bold.
                         int style = editText.getTypeface().getStyle();
                         editText.setTypeface(typeface);
-                        if (style == 1) {
-                            editText.setTypeface(((TextView) childAt).getTypeface(), 1);
+                        if (style == Typeface.BOLD) {
+                            editText.setTypeface(((TextView) childAt).getTypeface(), Typeface.BOLD);
                         }
                     }
                     // getTextSize returns px, so dividing by density gives dp before scaling: 48
@@ -83,8 +82,8 @@ public final class ViewScaler {
                     if (textView.getTypeface() != null) {
                         int style = textView.getTypeface().getStyle();
                         textView.setTypeface(typeface);
-                        if (style == 1) {
-                            textView.setTypeface(textView.getTypeface(), 1);
+                        if (style == Typeface.BOLD) {
+                            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                         }
                     }
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (textView.getTextSize() / density) * viewScale);

@@ -72,7 +72,7 @@ public class TimerExpiredReceiver extends BroadcastReceiver {
         // Set Text (capped at 5120 characters)
         builder2.setContentText(summary);
         // Set Priority
-        builder2.setPriority(1);
+        builder2.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // Set Icon
         builder2.setSmallIcon(R.drawable.draw_noti_alarm);
