@@ -44,12 +44,12 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                 System.out.println("LifeCycle SW.......setOnClickListener");
                 Stopwatch timerState = fragment.stopwatch;
 
-                // In this handler wakeLockHeld false means the stopwatch has not started yet, and
-                // menuOpen true means it is paused.
-                if (GarriToActivity.timerTaskActive) {
-                    if (!GarriToActivity.soundPlaying) {
+                // stopwatchRunning false means the stopwatch has not started yet, and
+                // stopwatchPaused true means it is paused.
+                if (GarriToActivity.stopwatchRunning) {
+                    if (!GarriToActivity.stopwatchPaused) {
                         System.out.println("mStopwatchPause1");
-                        GarriToActivity.soundPlaying = true;
+                        GarriToActivity.stopwatchPaused = true;
 
                         // Pause tick sound
                         if (GarriToActivity.soundPool != null && fragment.tickStreamId != 0) {
@@ -76,7 +76,7 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                         // never registered twice.
                         fragment.secondsText.removeTextChangedListener(fragment.mStopwatchPause1);
                     } else {
-                        GarriToActivity.soundPlaying = false;
+                        GarriToActivity.stopwatchPaused = false;
 
                         // Resume tick sound
                         if (GarriToActivity.soundPool != null) {
@@ -130,8 +130,8 @@ public final class ControlButtonClickListener implements View.OnClickListener {
 
                     fragment.playTickSound();
 
-                    GarriToActivity.timerTaskActive = true;
-                    GarriToActivity.soundPlaying = false;
+                    GarriToActivity.stopwatchRunning = true;
+                    GarriToActivity.stopwatchPaused = false;
 
                     // Update buttons: show Pause while running
                     fragment.setButtonImage(fragment.startStopButton, R.drawable.draw_btn_pause);
@@ -163,7 +163,7 @@ public final class ControlButtonClickListener implements View.OnClickListener {
 
                 // Laps are recorded only while running: never when paused or before the first
                 // start.
-                if (GarriToActivity.soundPlaying || !GarriToActivity.timerTaskActive) return;
+                if (GarriToActivity.stopwatchPaused || !GarriToActivity.stopwatchRunning) return;
 
                 fragment.lapTimeText.setVisibility(View.VISIBLE);
                 fragment.newLapTimeText.setVisibility(View.VISIBLE);

@@ -137,14 +137,14 @@ public class StopwatchFragment extends Fragment {
         super.onStart();
         System.out.println("LifeCycle SW.......onStart");
 
-        // The keys read here must match the keys written in E(); a renamed key silently falls back
+        // The keys read here must match the keys written in onStop(); a renamed key silently falls back
         // to its default.
         SharedPreferences prefs = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
         lapTimeText.setText(prefs.getString("rundenZeit", "00:00:00.00"));
         stopwatch.startTime = prefs.getLong("startTime", 0);
         stopwatch.elapsedOffset = prefs.getLong("currentTime", 0);
-        GarriToActivity.timerTaskActive = prefs.getBoolean("stopwatchRunning", false);
-        GarriToActivity.soundPlaying = prefs.getBoolean("stopwatchPause", false);
+        GarriToActivity.stopwatchRunning = prefs.getBoolean("stopwatchRunning", false);
+        GarriToActivity.stopwatchPaused = prefs.getBoolean("stopwatchPause", false);
         stopwatch.running = prefs.getBoolean("classStopwatchRunning", false);
         GarriToActivity.roundCount = prefs.getInt("lapRunden", 0);
         startLapTime = prefs.getString("startZeitLap", "00:00:00.00");
@@ -183,8 +183,8 @@ public class StopwatchFragment extends Fragment {
             GarriToActivity.roundLabel.setVisibility(View.INVISIBLE);
         }
 
-        if (GarriToActivity.timerTaskActive) {
-            if (GarriToActivity.soundPlaying) {
+        if (GarriToActivity.stopwatchRunning) {
+            if (GarriToActivity.stopwatchPaused) {
                 setButtonImage(startStopButton, R.drawable.draw_btn_start);
                 setButtonImage(startStopShadow, R.drawable.draw_btn_start_schatten);
                 resetButton.animate().alpha(1f).setDuration(300);
@@ -280,7 +280,7 @@ public class StopwatchFragment extends Fragment {
     public final void onPause() {
 
         super.onPause();
-        System.out.println("LifeCycle TI.......onPause" + GarriToActivity.timerRemainingMillis);
+        System.out.println("LifeCycle TI.......onPause" + GarriToActivity.timerEndMillis);
 
     }
 
@@ -300,8 +300,8 @@ public class StopwatchFragment extends Fragment {
         editor.putString("rundenZeit", lapTimeText.getText().toString());
         editor.putLong("startTime", stopwatch.startTime);
         editor.putLong("currentTime", stopwatch.elapsedOffset);
-        editor.putBoolean("stopwatchRunning", GarriToActivity.timerTaskActive);
-        editor.putBoolean("stopwatchPause", GarriToActivity.soundPlaying);
+        editor.putBoolean("stopwatchRunning", GarriToActivity.stopwatchRunning);
+        editor.putBoolean("stopwatchPause", GarriToActivity.stopwatchPaused);
         editor.putBoolean("classStopwatchRunning", stopwatch.running);
         editor.putInt("lapRunden", GarriToActivity.roundCount);
         editor.putInt("maxSpeicher", maxSpeicher);
@@ -329,7 +329,7 @@ public class StopwatchFragment extends Fragment {
         System.out.println("LifeCycle SW.......onStop");
 
         // While the stopwatch is active, keep it visible as a notification
-        if (GarriToActivity.timerTaskActive) {
+        if (GarriToActivity.stopwatchRunning) {
             NotificationHelper notificationHelper = new NotificationHelper(context);
             Context helperContext = notificationHelper.context;
             LocalizedStrings localizedStrings = new LocalizedStrings(helperContext);
@@ -339,7 +339,7 @@ public class StopwatchFragment extends Fragment {
             // While running, "when" is the saved start time. While paused it becomes now, and the
             // text carries the frozen elapsed time instead.
             long when = prefs.getLong("startTime", 0);
-            if (GarriToActivity.soundPlaying) {
+            if (GarriToActivity.stopwatchPaused) {
                 String pausedLabel = localizedStrings.get("chan2_timer_running_pause");
                 when = System.currentTimeMillis();
                 text = pausedLabel + " " + notificationHelper.formatElapsedTime(prefs.getLong("currentTime", 0));
@@ -352,7 +352,7 @@ public class StopwatchFragment extends Fragment {
                 when = System.currentTimeMillis();
                 hideWhen = true;
             } else {
-                hideWhen = GarriToActivity.soundPlaying;
+                hideWhen = GarriToActivity.stopwatchPaused;
             }
 
             Intent intent = new Intent(notificationHelper, GarriToActivity.class);
@@ -594,7 +594,7 @@ public class StopwatchFragment extends Fragment {
         // previous one are not moved to the new handler.
         GarriToActivity.handler = new Handler(Looper.getMainLooper());
         // This stopwatch starts empty; its saved state is loaded later from the preferences in
-        // D().
+        // onStart().
         stopwatch = new Stopwatch();
 
         System.out.println("LifeCycle SW.......onCreate");

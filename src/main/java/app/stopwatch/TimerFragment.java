@@ -170,19 +170,19 @@ public class TimerFragment extends Fragment {
             GarriToActivity.countDownTimer .cancel();
             GarriToActivity.countDownTimer = null;
         }
-        // timerRemainingMillis holds an absolute wall-clock end time, not a duration: now plus the
+        // timerEndMillis holds an absolute wall-clock end time, not a duration: now plus the
         // remaining time. It is saved as "endTime", used as the alarm trigger while running, and
         // turned back into a remaining duration on restore.
-        GarriToActivity.timerRemainingMillis = System.currentTimeMillis() + GarriToActivity.pausedTimeMillis;
+        GarriToActivity.timerEndMillis = System.currentTimeMillis() + GarriToActivity.timerRemainingMillis;
         // 10 ms ticks match the centisecond display. Each tick writes the remaining time back to
-        // pausedTimeMillis, which is the value that gets saved and that reset and button state
+        // timerRemainingMillis, which is the value that gets saved and that reset and button state
         // compare against.
-        GarriToActivity.countDownTimer = new CountDownTimer(GarriToActivity.pausedTimeMillis, 10) {
+        GarriToActivity.countDownTimer = new CountDownTimer(GarriToActivity.timerRemainingMillis, 10) {
             @Override
             public void onTick(long millisUntilFinished) {
 
                 // Update the remaining time
-                GarriToActivity.pausedTimeMillis = millisUntilFinished;
+                GarriToActivity.timerRemainingMillis = millisUntilFinished;
                 int zero = ZERO;
                 updateDisplay();
             }
@@ -213,13 +213,13 @@ public class TimerFragment extends Fragment {
                         }
                     }
                 }
-                GarriToActivity.stopwatchRunning = false;
+                GarriToActivity.timerPaused = false;
                 GarriToActivity.timerRunning = false;
                 updateButtons();
                 centisView.setText("00");
             }
         }.start();
-        GarriToActivity.stopwatchRunning = false;
+        GarriToActivity.timerPaused = false;
         GarriToActivity.timerRunning = true;
         updateButtons();
     }
@@ -229,8 +229,8 @@ public class TimerFragment extends Fragment {
 
         // For example, 3,723,450 ms gives 3723 s and 62 min, so 1 h, 2 min, 3 s and 45
         // centiseconds. Hours are not wrapped, so 100 h or more shows three digits.
-        long millis = GarriToActivity.pausedTimeMillis / 10;
-        long milli = GarriToActivity.pausedTimeMillis;
+        long millis = GarriToActivity.timerRemainingMillis / 10;
+        long milli = GarriToActivity.timerRemainingMillis;
 
         long seconds = milli / 1000;
         long minutes = seconds / 60;
@@ -238,7 +238,7 @@ public class TimerFragment extends Fragment {
        this.minutes = (int) minutes % 60;
        this.seconds = (int) seconds % 60;
         centiseconds = (int) (millis) % 100;
-        System.out.println(" in millis : "+GarriToActivity.pausedTimeMillis+" / "+hours+"  / "+this.minutes+"  / "+this.seconds +" / "+ centiseconds);
+        System.out.println(" in millis : "+GarriToActivity.timerRemainingMillis+" / "+hours+"  / "+this.minutes+"  / "+this.seconds +" / "+ centiseconds);
         hoursView.setText(nf.format(hours));
         minutesView.setText(nf.format(this.minutes));
         secondsView.setText(nf.format(this.seconds));
@@ -321,13 +321,13 @@ public class TimerFragment extends Fragment {
             v.cancel();
         }
         // Reset all values
-        GarriToActivity.pausedTimeMillis = GarriToActivity.startTimeMillis;
-        GarriToActivity.stopwatchRunning = false;
+        GarriToActivity.timerRemainingMillis = GarriToActivity.startTimeMillis;
+        GarriToActivity.timerPaused = false;
 
         // Update displays
         NumberFormat nf = new java.text.DecimalFormat("00");
-        long millis = GarriToActivity.pausedTimeMillis / 10;
-        long milli = GarriToActivity.pausedTimeMillis;
+        long millis = GarriToActivity.timerRemainingMillis / 10;
+        long milli = GarriToActivity.timerRemainingMillis;
 
         long seconds = milli / 1000;
         long minutes = seconds / 60;
@@ -335,7 +335,7 @@ public class TimerFragment extends Fragment {
         this.minutes = (int) minutes % 60;
         this.seconds = (int) seconds % 60;
         centiseconds = (int) (millis) % 100;
-        System.out.println(" in millis : "+GarriToActivity.pausedTimeMillis+" / "+hours+"  / "+this.minutes+"  / "+ this.seconds + " /  / "+ centiseconds);
+        System.out.println(" in millis : "+GarriToActivity.timerRemainingMillis+" / "+hours+"  / "+this.minutes+"  / "+ this.seconds + " /  / "+ centiseconds);
         hoursView.setText(nf.format(hours));
         minutesView.setText(nf.format(this.minutes));
         secondsView.setText(nf.format(this.seconds));
@@ -382,7 +382,7 @@ public class TimerFragment extends Fragment {
             settingButton.setEnabled(true);
             // Below 100 ms almostZero is set, and the start button's enabled state is left as it
             // was.
-            if (GarriToActivity.pausedTimeMillis < 100) {
+            if (GarriToActivity.timerRemainingMillis < 100) {
                 System.out.println("Button TI < 1000.......updateButtons");
                 almostZero = true;
             } else {
@@ -391,7 +391,7 @@ public class TimerFragment extends Fragment {
                 almostZero = false;
             }
             // Reset is offered only once some time has counted down from the start value.
-            if (GarriToActivity.pausedTimeMillis < GarriToActivity.startTimeMillis) { // reset can be activated
+            if (GarriToActivity.timerRemainingMillis < GarriToActivity.startTimeMillis) { // reset can be activated
                 resetButton.animate().alpha(1f).setDuration(300L);
                 resetShadowButton.animate().alpha(1f).setDuration(300L);
                 resetButton.setEnabled(true);
@@ -405,7 +405,7 @@ public class TimerFragment extends Fragment {
 
     @Override
     public void onPause() {
-        System.out.println("LifeCycle TI.......onPause" + GarriToActivity.timerRemainingMillis);
+        System.out.println("LifeCycle TI.......onPause" + GarriToActivity.timerEndMillis);
         if (GarriToActivity.timerRunning) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             final Intent intent = new Intent(context.getApplicationContext(), TimerExpiredReceiver.class);
@@ -422,11 +422,11 @@ public class TimerFragment extends Fragment {
             if ( Build.VERSION.SDK_INT >= 23){
                 // From API 23 the alarm is set to fire even in idle mode at the stored end time. The
                 // older path uses a plain exact RTC_WAKEUP alarm 500 ms after it.
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, GarriToActivity.timerRemainingMillis, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, GarriToActivity.timerEndMillis, pendingIntent);
             }
 
             else {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, GarriToActivity.timerRemainingMillis +500, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, GarriToActivity.timerEndMillis +500, pendingIntent);
             }
 
 
@@ -462,20 +462,20 @@ public class TimerFragment extends Fragment {
         SharedPreferences prefs = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
 
         // Keys and defaults must stay in step with the values written on save. The key
-        // "timerPause" is read into stopwatchRunning, which selects the paused notification text
+        // "timerPause" is read into timerPaused, which selects the paused notification text
         // when state is saved.
         GarriToActivity.startTimeMillis = prefs.getLong("millsStart", 0);
-        GarriToActivity.pausedTimeMillis = prefs.getLong("millisLeft", 0);
+        GarriToActivity.timerRemainingMillis = prefs.getLong("millisLeft", 0);
         GarriToActivity.timerRunning = prefs.getBoolean("timerRunning", false);
-        GarriToActivity.stopwatchRunning = prefs.getBoolean("timerPause", false);
-        GarriToActivity.timerRemainingMillis = prefs.getLong("endTime", 0);
+        GarriToActivity.timerPaused = prefs.getBoolean("timerPause", false);
+        GarriToActivity.timerEndMillis = prefs.getLong("endTime", 0);
 
         if (GarriToActivity.timerRunning ) {
             // Remaining time is recomputed from the stored end time, so time that passed while the
             // countdown was not ticking is counted. A negative result means the end has already
             // passed, so the timer is shown at zero and marked stopped instead of restarted.
-            GarriToActivity.pausedTimeMillis = GarriToActivity.timerRemainingMillis - System.currentTimeMillis();
-            if (GarriToActivity.pausedTimeMillis >= 0) {
+            GarriToActivity.timerRemainingMillis = GarriToActivity.timerEndMillis - System.currentTimeMillis();
+            if (GarriToActivity.timerRemainingMillis >= 0) {
                 startTimer();
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
@@ -485,8 +485,8 @@ public class TimerFragment extends Fragment {
                     }
                 }, 800);
             } else {
-                System.out.println("LifeCycle TI.......onStart " + GarriToActivity.pausedTimeMillis);
-                GarriToActivity.pausedTimeMillis = 0L;
+                System.out.println("LifeCycle TI.......onStart " + GarriToActivity.timerRemainingMillis);
+                GarriToActivity.timerRemainingMillis = 0L;
                 GarriToActivity.timerRunning = false;
                 updateDisplay();
                 updateButtons();
@@ -505,10 +505,10 @@ public class TimerFragment extends Fragment {
         SharedPreferences.Editor editor = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE).edit();
 
         editor.putLong("millsStart", GarriToActivity.startTimeMillis);
-        editor.putLong("millisLeft", GarriToActivity.pausedTimeMillis);
+        editor.putLong("millisLeft", GarriToActivity.timerRemainingMillis);
         editor.putBoolean("timerRunning", GarriToActivity.timerRunning);
-        editor.putBoolean("timerPause", GarriToActivity.stopwatchRunning);
-        editor.putLong("endTime", GarriToActivity.timerRemainingMillis);
+        editor.putBoolean("timerPause", GarriToActivity.timerPaused);
+        editor.putLong("endTime", GarriToActivity.timerEndMillis);
 
         if(GarriToActivity. countDownTimer != null){
             GarriToActivity.countDownTimer.cancel();
@@ -520,7 +520,7 @@ public class TimerFragment extends Fragment {
         // already see the value just put.
         editor.apply();
         // A notification is posted only while the timer is running or paused.
-        if (GarriToActivity.timerRunning || GarriToActivity.stopwatchRunning) {
+        if (GarriToActivity.timerRunning || GarriToActivity.timerPaused) {
             NotificationHelper notificationHelper = new NotificationHelper(context);
             LocalizedStrings localizedStrings = new LocalizedStrings(notificationHelper.context);
             notificationHelper.cancelNotification(2);
@@ -530,7 +530,7 @@ public class TimerFragment extends Fragment {
             // While running, the notification time is the expected end. When paused, and always
             // below API 25, it is the current time and no chronometer is shown.
             long whenMillis = System.currentTimeMillis()+prefs1.getLong("millisLeft",0);
-            if (GarriToActivity.stopwatchRunning) {
+            if (GarriToActivity.timerPaused) {
                 string2  = localizedStrings.getString("chan2_timer_running_pause" )+ " "+
                         notificationHelper.formatElapsedTime(prefs1.getLong("millisLeft",0));
                 whenMillis = System.currentTimeMillis();
@@ -541,7 +541,7 @@ public class TimerFragment extends Fragment {
                 whenMillis = System.currentTimeMillis();
                 noChronometer = true;
             } else {
-                noChronometer = GarriToActivity.stopwatchRunning;
+                noChronometer = GarriToActivity.timerPaused;
             }
             Intent activityIntent = new Intent(notificationHelper, GarriToActivity.class);
             activityIntent.putExtra("NOTI_EXTRA",1);

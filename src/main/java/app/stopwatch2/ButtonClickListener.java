@@ -87,8 +87,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 4:
                 StopwatchFragment stopwatchFragment = (StopwatchFragment) target;
-                GarriToActivity.timerTaskActive = false;
-                GarriToActivity.soundPlaying = false;
+                GarriToActivity.stopwatchRunning = false;
+                GarriToActivity.stopwatchPaused = false;
                 stopwatchFragment.playLapSound();
                 stopwatchFragment.vibrate();
                 stopwatchFragment.stopwatch.running = false;
@@ -187,7 +187,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             countDownTimer.cancel();
                             GarriToActivity.countDownTimer = null;
                         }
-                        GarriToActivity.stopwatchRunning = true;
+                        GarriToActivity.timerPaused = true;
                         GarriToActivity.timerRunning = false;
                         timerFragment.updateButtons();
                         SoundPool soundPool = GarriToActivity.soundPool;

@@ -82,7 +82,7 @@ public class GarriToActivity extends AppCompatActivity implements NavigationView
 	public static SoundPool soundPool;
 	public static String language = "_de";
 	public static boolean keepScreenOn;
-	public static long timerRemainingMillis;
+	public static long timerEndMillis;
 	public static Handler handler;
 	public static Dialog dialog;
 	public static boolean keyTones = true;
@@ -96,13 +96,13 @@ public class GarriToActivity extends AppCompatActivity implements NavigationView
 	public static boolean stopwatchPageActive = true;
 	public static boolean timerPageActive = true;
 	public static long startTimeMillis;
-	public static long pausedTimeMillis;
+	public static long timerRemainingMillis;
 	public static int currentPage;
 	public static boolean timerRunning;
-	public static boolean stopwatchRunning;
+	public static boolean timerPaused;
 	public static Timer timer;
-	public static boolean timerTaskActive;
-	public static boolean soundPlaying;
+	public static boolean stopwatchRunning;
+	public static boolean stopwatchPaused;
 	public static int mechTickSoundId;
 	public static int shortTickSoundId;
 	public static int beepSoundId;

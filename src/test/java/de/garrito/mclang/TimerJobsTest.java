@@ -110,7 +110,7 @@ public class TimerJobsTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertEquals(hours.getCurrentItem() * 3600000L + minutes.getCurrentItem() * 60000L
                 + seconds.getCurrentItem() * 1000L, GarriToActivity.startTimeMillis);
-        assertEquals(GarriToActivity.startTimeMillis, GarriToActivity.pausedTimeMillis);
+        assertEquals(GarriToActivity.startTimeMillis, GarriToActivity.timerRemainingMillis);
         assertEquals(label.getText() + ".00", shown());
     }
 
@@ -147,9 +147,9 @@ public class TimerJobsTest extends AppTest {
         assertFalse(view(R.id.img_btn_setting_dummy_cd).isEnabled());
 
         idle(1000);
-        long left = GarriToActivity.pausedTimeMillis;
+        long left = GarriToActivity.timerRemainingMillis;
         assertEquals(10L, shadowOf(GarriToActivity.countDownTimer).getCountDownInterval());
-        assertEquals(GarriToActivity.timerRemainingMillis - ShadowSystem.currentTimeMillis(), left, 15);
+        assertEquals(GarriToActivity.timerEndMillis - ShadowSystem.currentTimeMillis(), left, 15);
         assertEquals(String.format("00:00:%02d.%02d", left / 1000, left / 10 % 100), shown());
         assertHands((left / 1000 + left / 10 % 100 / 100f) * 6 + 0.5f, left / 1000 * 100 / 60 / 100f * 6 + 180f, 180f);
         // one tick at start, then one for each second shown since 5
@@ -162,18 +162,18 @@ public class TimerJobsTest extends AppTest {
         idle(50);
 
         click(R.id.img_btn_start_stop_cd);
-        left = GarriToActivity.pausedTimeMillis;
+        left = GarriToActivity.timerRemainingMillis;
         assertFalse(GarriToActivity.timerRunning);
         assertEquals(R.drawable.draw_btn_start, image(R.id.img_btn_start_stop_cd));
         assertTrue(view(R.id.img_btn_reset_cd).isEnabled());
         assertTrue(view(R.id.img_btn_setting_dummy_cd).isEnabled());
         idle(1000);
-        assertEquals(left, GarriToActivity.pausedTimeMillis);
+        assertEquals(left, GarriToActivity.timerRemainingMillis);
 
         click(R.id.img_btn_start_stop_cd);
         idle(200);
         assertTrue(GarriToActivity.timerRunning);
-        assertTrue(GarriToActivity.pausedTimeMillis < left - 100);
+        assertTrue(GarriToActivity.timerRemainingMillis < left - 100);
     }
 
     @Test
@@ -201,7 +201,7 @@ public class TimerJobsTest extends AppTest {
         assertTrue(reset.isEnabled());
         float endAngle = view(R.id.img_zeiger_sekunde_cd).getRotation();
         reset.performClick();
-        assertEquals(2000L, GarriToActivity.pausedTimeMillis);
+        assertEquals(2000L, GarriToActivity.timerRemainingMillis);
         assertEquals("02", text(R.id.txt_sekunden_cd));
         assertTrue(GarriToActivity.stopwatchFadeAnimator.isRunning());
         assertEquals(endAngle, view(R.id.img_zeiger_sekunde_cd).getRotation(), 0.01f);
@@ -219,25 +219,25 @@ public class TimerJobsTest extends AppTest {
         controller.pause();
         ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertEquals(GarriToActivity.timerRemainingMillis, alarm.triggerAtTime);
+        assertEquals(GarriToActivity.timerEndMillis, alarm.triggerAtTime);
         controller.stop();
-        long left = GarriToActivity.pausedTimeMillis;
-        long end = GarriToActivity.timerRemainingMillis;
+        long left = GarriToActivity.timerRemainingMillis;
+        long end = GarriToActivity.timerEndMillis;
         Notification running = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(2);
         assertEquals("channel2", running.getChannelId());
         assertEquals("Timer is running", running.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(running.extras.getBoolean(Notification.EXTRA_SHOW_CHRONOMETER));
 
         idle(2000);
-        assertEquals(left, GarriToActivity.pausedTimeMillis);
+        assertEquals(left, GarriToActivity.timerRemainingMillis);
         controller.start();
         assertTrue(GarriToActivity.timerRunning);
-        assertEquals(end, GarriToActivity.timerRemainingMillis);
-        assertTrue(GarriToActivity.pausedTimeMillis <= left - 2000 && GarriToActivity.pausedTimeMillis > left - 2100);
+        assertEquals(end, GarriToActivity.timerEndMillis);
+        assertTrue(GarriToActivity.timerRemainingMillis <= left - 2000 && GarriToActivity.timerRemainingMillis > left - 2100);
         controller.resume();
         idle(50);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
-        assertEquals(String.format("%02d", GarriToActivity.pausedTimeMillis / 1000), text(R.id.txt_sekunden_cd));
+        assertEquals(String.format("%02d", GarriToActivity.timerRemainingMillis / 1000), text(R.id.txt_sekunden_cd));
         // a tick 800 ms after the start, then again one for each changed second
         int ticks = sounds().getResourcePlaybacks(R.raw.tick_kurz).size();
         idle(3000);
@@ -270,7 +270,7 @@ public class TimerJobsTest extends AppTest {
 
         controller.start();
         assertFalse(GarriToActivity.timerRunning);
-        assertEquals(0L, GarriToActivity.pausedTimeMillis);
+        assertEquals(0L, GarriToActivity.timerRemainingMillis);
         assertEquals("00:00:00.00", shown());
         assertEquals(R.drawable.draw_btn_start, image(R.id.img_btn_start_stop_cd));
     }
@@ -280,12 +280,12 @@ public class TimerJobsTest extends AppTest {
         TimerFragment page = timerPage(0L, 0L);
         long time = 13 * 3600000L + 2 * 60000L + 3450L; // 13:02:03.45
         // second (3 + 0.45) * 6 + 0.5; minute (2 + 0.05) * 6 + 180; hour (13 % 12 + 0.03) * 30 + 180
-        GarriToActivity.pausedTimeMillis = time;
+        GarriToActivity.timerRemainingMillis = time;
         page.updateDisplay();
         assertEquals("13:02:03.45", shown());
         assertHands(21.2f, 192.3f, 210.9f);
 
-        GarriToActivity.pausedTimeMillis = 0;
+        GarriToActivity.timerRemainingMillis = 0;
         page.updateDisplay();
         GarriToActivity.startTimeMillis = time;
         page.resetTimer();
@@ -305,7 +305,7 @@ public class TimerJobsTest extends AppTest {
 
         controller.start();
         assertFalse(GarriToActivity.timerRunning);
-        assertEquals(9000L, GarriToActivity.pausedTimeMillis);
+        assertEquals(9000L, GarriToActivity.timerRemainingMillis);
         assertEquals("00:00:09.00", shown());
         assertTrue(view(R.id.img_btn_reset_cd).isEnabled());
         assertEquals(R.drawable.draw_btn_start, image(R.id.img_btn_start_stop_cd));
