@@ -212,31 +212,31 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                 // Only the longest lap so far keeps "TRUE". Earlier flags are cleared, and ties
                 // keep the earlier lap because the comparison is strict.
                 if (fragment.maxSpeicher < currentLap) {
-                    for (int i = 0; i < GarriToActivity.timerLapDurations.size(); i++) {
-                        GarriToActivity.timerLapDurations.set(i, "FALSE");
+                    for (int i = 0; i < GarriToActivity.longestLapFlags.size(); i++) {
+                        GarriToActivity.longestLapFlags.set(i, "FALSE");
                     }
-                    GarriToActivity.timerLapDurations.add("TRUE");
+                    GarriToActivity.longestLapFlags.add("TRUE");
                     fragment.maxSpeicher = currentLap;
                 } else {
-                    GarriToActivity.timerLapDurations.add("FALSE");
+                    GarriToActivity.longestLapFlags.add("FALSE");
                 }
 
-                // This is the same scheme for the shortest lap, kept in timerValues.
+                // This is the same scheme for the shortest lap, kept in shortestLapFlags.
                 if (fragment.minSpeicher > currentLap) {
-                    for (int i = 0; i < GarriToActivity.timerValues.size(); i++) {
-                        GarriToActivity.timerValues.set(i, "FALSE");
+                    for (int i = 0; i < GarriToActivity.shortestLapFlags.size(); i++) {
+                        GarriToActivity.shortestLapFlags.set(i, "FALSE");
                     }
-                    GarriToActivity.timerValues.add("TRUE");
+                    GarriToActivity.shortestLapFlags.add("TRUE");
                     fragment.minSpeicher = currentLap;
                 } else {
-                    GarriToActivity.timerValues.add("FALSE");
+                    GarriToActivity.shortestLapFlags.add("FALSE");
                 }
 
                 // Every lap appends one entry to each of the five lists, so they stay
                 // index-aligned for the list dialog.
-                GarriToActivity.lapTimes.add(String.valueOf(GarriToActivity.roundCount));
-                GarriToActivity.lapDurations.add(fragment.hoursText.getText().toString() + ":" + fragment.minutesText.getText().toString() + ":" + fragment.secondsText.getText().toString() + "." + fragment.millisText.getText().toString());
-                GarriToActivity.timerLapTimes.add(rawLap);
+                GarriToActivity.lapNumbers.add(String.valueOf(GarriToActivity.roundCount));
+                GarriToActivity.totalTimes.add(fragment.hoursText.getText().toString() + ":" + fragment.minutesText.getText().toString() + ":" + fragment.secondsText.getText().toString() + "." + fragment.millisText.getText().toString());
+                GarriToActivity.lapDurations.add(rawLap);
 
                 // Any previous popup and its timer are cleared first, so only one popup and one
                 // pending dismiss exist.

@@ -49,11 +49,11 @@ public final class LapListDialogClickListener implements View.OnClickListener {
             // "00" is the marker for no start time saved yet.
             GarriToActivity.zeroTime = this.fragment.context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE).getString("datumzeit", "00");
             LanguageDialog newListEntry = new LanguageDialog(this.fragment.context);
-            ArrayList<String> lapTimes = GarriToActivity.lapTimes;
+            ArrayList<String> lapNumbers = GarriToActivity.lapNumbers;
+            ArrayList<String> totalTimes = GarriToActivity.totalTimes;
             ArrayList<String> lapDurations = GarriToActivity.lapDurations;
-            ArrayList<String> timerLapTimes = GarriToActivity.timerLapTimes;
-            ArrayList<String> timerLapDurations = GarriToActivity.timerLapDurations;
-            ArrayList<String> timerValues = GarriToActivity.timerValues;
+            ArrayList<String> longestLapFlags = GarriToActivity.longestLapFlags;
+            ArrayList<String> shortestLapFlags = GarriToActivity.shortestLapFlags;
             LocalizedStrings strLoc = new LocalizedStrings(newListEntry.context);
             Dialog dialog = new Dialog(newListEntry.context, R.style.AlertDialogCustom);
             Rect rect = new Rect();
@@ -94,10 +94,10 @@ public final class LapListDialogClickListener implements View.OnClickListener {
             txtDialogZeit.setTypeface(txtDialogZeit.getTypeface(), Typeface.BOLD);
             txtDialogLap.setTypeface(txtDialogLap.getTypeface(), Typeface.BOLD);
             txtRundenzeit.setTypeface(txtRundenzeit.getTypeface(), Typeface.BOLD);
-            listLap.setAdapter(new LapListAdapter(newListEntry.context, lapTimes, lapDurations, timerLapTimes, timerLapDurations, timerValues));
-            // lapTimes sets the count. lapDurations and timerLapTimes must be at least as long,
+            listLap.setAdapter(new LapListAdapter(newListEntry.context, lapNumbers, totalTimes, lapDurations, longestLapFlags, shortestLapFlags));
+            // lapNumbers sets the count. totalTimes and lapDurations must be at least as long,
             // which holds because laps append to all of them together.
-            final int size = lapTimes.size();
+            final int size = lapNumbers.size();
             String abkurzungRunde = strLoc.get("abk_runde");
             String abkurzungZeit = strLoc.get("abk_zeit");
             String abkurzunglap = strLoc.get("abk_lap");
@@ -107,11 +107,11 @@ public final class LapListDialogClickListener implements View.OnClickListener {
             // time, lap time.
             for (int i = 0; i < size; i++) {
                 value.append("\n");
-                value.append(abkurzungRunde).append(lapTimes.get(i));
+                value.append(abkurzungRunde).append(lapNumbers.get(i));
                 value.append("\n");
-                value.append(abkurzungZeit).append(lapDurations.get(i));
+                value.append(abkurzungZeit).append(totalTimes.get(i));
                 value.append("\n");
-                value.append(abkurzunglap).append(timerLapTimes.get(i));
+                value.append(abkurzunglap).append(lapDurations.get(i));
                 value.append("\n");
             }
             String str = value.toString();

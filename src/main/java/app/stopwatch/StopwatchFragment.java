@@ -156,18 +156,18 @@ public class StopwatchFragment extends Fragment {
 
         // The lists are cleared before reloading so repeated calls do not duplicate entries.
         // Missing entries load as "".
-        GarriToActivity.lapTimes.clear();
+        GarriToActivity.lapNumbers.clear();
+        GarriToActivity.totalTimes.clear();
         GarriToActivity.lapDurations.clear();
-        GarriToActivity.timerLapTimes.clear();
-        GarriToActivity.timerLapDurations.clear();
-        GarriToActivity.timerValues.clear();
+        GarriToActivity.longestLapFlags.clear();
+        GarriToActivity.shortestLapFlags.clear();
         int size = prefs.getInt("RundenList_size", 0);
         for (int i = 0; i < size; i++) {
-            GarriToActivity.lapTimes.add(prefs.getString("RundenList_" + i, ""));
-            GarriToActivity.lapDurations.add(prefs.getString("ZeitList_" + i, ""));
-            GarriToActivity.timerLapTimes.add(prefs.getString("LapList_" + i, ""));
-            GarriToActivity.timerLapDurations.add(prefs.getString("MaxList_" + i, ""));
-            GarriToActivity.timerValues.add(prefs.getString("MinList_" + i, ""));
+            GarriToActivity.lapNumbers.add(prefs.getString("RundenList_" + i, ""));
+            GarriToActivity.totalTimes.add(prefs.getString("ZeitList_" + i, ""));
+            GarriToActivity.lapDurations.add(prefs.getString("LapList_" + i, ""));
+            GarriToActivity.longestLapFlags.add(prefs.getString("MaxList_" + i, ""));
+            GarriToActivity.shortestLapFlags.add(prefs.getString("MinList_" + i, ""));
         }
 
         LocalizedStrings localizedStrings = new LocalizedStrings(context);
@@ -308,15 +308,15 @@ public class StopwatchFragment extends Fragment {
         editor.putInt("minSpeicher", minSpeicher);
         editor.putString("startZeitLap", startLapTime);
         editor.putString("endZeitLap", endLapTime);
-        // One size, taken from lapTimes, is stored for all five lists. Every list must be at least
+        // One size, taken from lapNumbers, is stored for all five lists. Every list must be at least
         // that long, or get(i) throws.
-        editor.putInt("RundenList_size", GarriToActivity.lapTimes.size());
-        for (int i = 0; i < GarriToActivity.lapTimes.size(); i++) {
-            editor.putString("RundenList_" + i, GarriToActivity.lapTimes.get(i));
-            editor.putString("ZeitList_" + i, GarriToActivity.lapDurations.get(i));
-            editor.putString("LapList_" + i, GarriToActivity.timerLapTimes.get(i));
-            editor.putString("MaxList_" + i, GarriToActivity.timerLapDurations.get(i));
-            editor.putString("MinList_" + i, GarriToActivity.timerValues.get(i));
+        editor.putInt("RundenList_size", GarriToActivity.lapNumbers.size());
+        for (int i = 0; i < GarriToActivity.lapNumbers.size(); i++) {
+            editor.putString("RundenList_" + i, GarriToActivity.lapNumbers.get(i));
+            editor.putString("ZeitList_" + i, GarriToActivity.totalTimes.get(i));
+            editor.putString("LapList_" + i, GarriToActivity.lapDurations.get(i));
+            editor.putString("MaxList_" + i, GarriToActivity.longestLapFlags.get(i));
+            editor.putString("MinList_" + i, GarriToActivity.shortestLapFlags.get(i));
         }
         // apply() writes asynchronously; the values are already in memory for the next read.
         editor.apply();

@@ -106,11 +106,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The static lap lists and the counter are shared through the activity, so a reset
                 // clears them for every user.
                 GarriToActivity.roundCount = 0;
-                GarriToActivity.lapTimes.clear();
+                GarriToActivity.lapNumbers.clear();
+                GarriToActivity.totalTimes.clear();
                 GarriToActivity.lapDurations.clear();
-                GarriToActivity.timerLapTimes.clear();
-                GarriToActivity.timerLapDurations.clear();
-                GarriToActivity.timerValues.clear();
+                GarriToActivity.longestLapFlags.clear();
+                GarriToActivity.shortestLapFlags.clear();
                 // "00" is written to the preferences, so a later read of "datumzeit" sees the
                 // reset value.
                 GarriToActivity.zeroTime = "00";

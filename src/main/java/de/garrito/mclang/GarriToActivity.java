@@ -113,11 +113,11 @@ public class GarriToActivity extends AppCompatActivity implements NavigationView
 	/**
 	 * These static lists live as long as the process, so they outlast a recreated activity.
 	 */
-	public static final ArrayList<String> lapTimes = new ArrayList<>();
+	public static final ArrayList<String> lapNumbers = new ArrayList<>();
+	public static final ArrayList<String> totalTimes = new ArrayList<>();
 	public static final ArrayList<String> lapDurations = new ArrayList<>();
-	public static final ArrayList<String> timerLapTimes = new ArrayList<>();
-	public static final ArrayList<String> timerLapDurations = new ArrayList<>();
-	public static final ArrayList<String> timerValues = new ArrayList<>();
+	public static final ArrayList<String> longestLapFlags = new ArrayList<>();
+	public static final ArrayList<String> shortestLapFlags = new ArrayList<>();
 	public static ObjectAnimator stopwatchBlinkAnimator;
 	public static ObjectAnimator timerBlinkAnimator;
 	public static ObjectAnimator stopwatchGlowAnimator;

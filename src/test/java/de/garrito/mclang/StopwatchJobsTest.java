@@ -104,14 +104,14 @@ public class StopwatchJobsTest extends AppTest {
         click(R.id.img_btn_lap_sw);
         idle(500);
         click(R.id.img_btn_lap_sw);
-        assertEquals(Arrays.asList("00:00:01.00", "00:00:03.00", "00:00:00.50"), GarriToActivity.timerLapTimes);
-        assertEquals(Arrays.asList("FALSE", "TRUE", "FALSE"), GarriToActivity.timerLapDurations);
-        assertEquals(Arrays.asList("FALSE", "FALSE", "TRUE"), GarriToActivity.timerValues);
-        assertEquals(Arrays.asList("00:00:01.00", "00:00:04.00", "00:00:04.50"), GarriToActivity.lapDurations);
+        assertEquals(Arrays.asList("00:00:01.00", "00:00:03.00", "00:00:00.50"), GarriToActivity.lapDurations);
+        assertEquals(Arrays.asList("FALSE", "TRUE", "FALSE"), GarriToActivity.longestLapFlags);
+        assertEquals(Arrays.asList("FALSE", "FALSE", "TRUE"), GarriToActivity.shortestLapFlags);
+        assertEquals(Arrays.asList("00:00:01.00", "00:00:04.00", "00:00:04.50"), GarriToActivity.totalTimes);
 
         click(R.id.img_btn_start_stop_sw);
         click(R.id.img_btn_lap_sw);
-        assertEquals(3, GarriToActivity.lapTimes.size());
+        assertEquals(3, GarriToActivity.lapNumbers.size());
 
         popup = GarriToActivity.dialog;
         awaitPopupClosed();
@@ -128,7 +128,7 @@ public class StopwatchJobsTest extends AppTest {
         click(R.id.img_btn_start_stop_sw);
         click(R.id.img_btn_reset_sw);
         assertEquals(0, GarriToActivity.roundCount);
-        assertTrue(GarriToActivity.lapTimes.isEmpty() && GarriToActivity.timerValues.isEmpty());
+        assertTrue(GarriToActivity.lapNumbers.isEmpty() && GarriToActivity.shortestLapFlags.isEmpty());
         assertEquals("00", prefs().getString("datumzeit", ""));
         assertEquals("00:00:00.00", shown());
 
@@ -196,7 +196,7 @@ public class StopwatchJobsTest extends AppTest {
         idle(30);
         assertTrue(shown().startsWith("00:00:06."));
         assertEquals("00:00:01.00", text(R.id.txt_zeit_rd_sw));
-        assertEquals(1, GarriToActivity.lapTimes.size());
+        assertEquals(1, GarriToActivity.lapNumbers.size());
     }
 
     @Test
