@@ -42,7 +42,7 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                 fragment.playLapSound();
                 fragment.vibrate();
                 System.out.println("LifeCycle SW.......setOnClickListener");
-                Stopwatch timerState = fragment.stopwatch;
+                Stopwatch stopwatch = fragment.stopwatch;
 
                 // stopwatchRunning false means the stopwatch has not started yet, and
                 // stopwatchPaused true means it is paused.
@@ -69,12 +69,12 @@ public final class ControlButtonClickListener implements View.OnClickListener {
 
                         // The offset keeps the elapsed time across a pause. Example: started at
                         // 1000 ms and paused at 6000 ms, so the offset is 5000.
-                        timerState.running = false;
-                        timerState.elapsedOffset = System.currentTimeMillis() - timerState.startTime;
+                        stopwatch.running = false;
+                        stopwatch.elapsedOffset = System.currentTimeMillis() - stopwatch.startTime;
                         GarriToActivity.handler.removeCallbacks(fragment.pastenGarriTo);
                         // The watcher is removed on pause and added again on resume, so it is
                         // never registered twice.
-                        fragment.secondsText.removeTextChangedListener(fragment.mStopwatchPause1);
+                        fragment.secondsText.removeTextChangedListener(fragment.secondsWatcher);
                     } else {
                         GarriToActivity.stopwatchPaused = false;
 
@@ -99,16 +99,16 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                         fragment.lapShadow.animate().alpha(1.0F).setDuration(300L);
                         fragment.resetButton.setEnabled(false);
 
-                        timerState.running = true;
+                        stopwatch.running = true;
                         // Moving startTime back by the paused offset continues the count. Example:
                         // resumed at 9000 ms with offset 5000, startTime becomes 4000, so 5000 ms
                         // shows again.
-                        timerState.startTime = System.currentTimeMillis() - timerState.elapsedOffset;
+                        stopwatch.startTime = System.currentTimeMillis() - stopwatch.elapsedOffset;
                         // This first post starts the runnable's display loop 10 ms later.
                         GarriToActivity.handler.postDelayed(fragment.pastenGarriTo, 10L);
 
                         System.out.println("addTextChange.......btn_start_pause");
-                        fragment.secondsText.addTextChangedListener(fragment.mStopwatchPause1);
+                        fragment.secondsText.addTextChangedListener(fragment.secondsWatcher);
                     }
                 } else {
                     // First start
@@ -146,12 +146,12 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                     // The first lap is measured from zero.
                     fragment.startLapTime = "00:00:00.00";
 
-                    timerState.startTime = System.currentTimeMillis();
-                    timerState.running = true;
+                    stopwatch.startTime = System.currentTimeMillis();
+                    stopwatch.running = true;
 
                     GarriToActivity.handler.postDelayed(fragment.pastenGarriTo, 10L);
                     System.out.println("addTextChange.......btn_start_pause else");
-                    fragment.secondsText.addTextChangedListener(fragment.mStopwatchPause1);
+                    fragment.secondsText.addTextChangedListener(fragment.secondsWatcher);
                 }
                 return;
             }
@@ -177,7 +177,7 @@ public final class ControlButtonClickListener implements View.OnClickListener {
 
                 // The watcher stays off while the display texts are read and is added back at the
                 // end.
-                fragment.secondsText.removeTextChangedListener(fragment.mStopwatchPause1);
+                fragment.secondsText.removeTextChangedListener(fragment.secondsWatcher);
 
                 GarriToActivity.roundCount++;
                 // The cumulative time at this lap, in the same HH:MM:SS.hh shape as startLapTime.
@@ -280,7 +280,7 @@ public final class ControlButtonClickListener implements View.OnClickListener {
                 GarriToActivity.timer.schedule(new DismissLapDialogTask(), 1400L);
 
                 System.out.println("addTextChange.......btn_lap");
-                fragment.secondsText.addTextChangedListener(fragment.mStopwatchPause1);
+                fragment.secondsText.addTextChangedListener(fragment.secondsWatcher);
                 return;
             }
         }

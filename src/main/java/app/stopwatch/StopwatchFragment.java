@@ -107,7 +107,7 @@ public class StopwatchFragment extends Fragment {
         }
     };
 
-    public final TextWatcher mStopwatchPause1 = new TextWatcher() {
+    public final TextWatcher secondsWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence c, int start, int before, int count) {
             DecimalFormat tt = new DecimalFormat("00");
@@ -246,8 +246,8 @@ public class StopwatchFragment extends Fragment {
                 // Ticking starts only after 800 ms, once the listener is attached to the seconds
                 // text; removing it first keeps one copy if onStop ran in between.
                 mHandler.postDelayed(() -> {
-                    secondsText.removeTextChangedListener(mStopwatchPause1);
-                    secondsText.addTextChangedListener(mStopwatchPause1);
+                    secondsText.removeTextChangedListener(secondsWatcher);
+                    secondsText.addTextChangedListener(secondsWatcher);
                 }, 800);
             }
         } else {
@@ -325,7 +325,7 @@ public class StopwatchFragment extends Fragment {
         stopTickSounds();
         // Stops the 10 ms update loop; without it the runnable keeps running after this point.
         GarriToActivity.handler.removeCallbacks(pastenGarriTo);
-        secondsText.removeTextChangedListener(mStopwatchPause1);
+        secondsText.removeTextChangedListener(secondsWatcher);
         System.out.println("LifeCycle SW.......onStop");
 
         // While the stopwatch is active, keep it visible as a notification

@@ -23,11 +23,11 @@ import app.stopwatch.TimerFragment;
 
 import de.garrito.mclang.GarriToActivity;
 
-import app.tasks.DispatchRunnable;
+import app.tasks.HideLapViewsRunnable;
 
-import app.textfield.DialogCloseListener;
+import app.textfield.ClearTextAction;
 import app.textfield.PasswordToggle;
-import app.textfield.StopwatchConstants;
+import app.textfield.ClickAction;
 
 import localization.LocalizedStrings;
 
@@ -44,19 +44,19 @@ public final class ButtonClickListener implements View.OnClickListener {
         PasswordTransformationMethod passwordTransformationMethod = null;
         switch (currentAction) {
             case 1:
-                DialogCloseListener dialogCloseListener = (DialogCloseListener) target;
-                EditText editText = dialogCloseListener.inputView;
+                ClearTextAction clearTextAction = (ClearTextAction) target;
+                EditText editText = clearTextAction.inputView;
                 // The field is cleared and onCleared is called only when an input view exists.
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    dialogCloseListener.onCleared();
+                    clearTextAction.onCleared();
                 }
                 break;
             case 2:
-                ((StopwatchConstants) target).onClick();
+                ((ClickAction) target).onClick();
                 break;
             case 3:
                 PasswordToggle passwordToggle = (PasswordToggle) target;
@@ -92,7 +92,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 stopwatchFragment.playLapSound();
                 stopwatchFragment.vibrate();
                 stopwatchFragment.stopwatch.running = false;
-                // The lap views fade over 300 ms, and the dispatch below waits 500 ms, so it runs
+                // The lap views fade over 300 ms, and the hiding below waits 500 ms, so it runs
                 // after the fades end.
                 stopwatchFragment.lapTimeText.animate().alpha(0.0f).setDuration(300L);
                 stopwatchFragment.newLapTimeText.animate().alpha(0.0f).setDuration(300L);
@@ -100,7 +100,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 GarriToActivity.currentRoundLabel.animate().alpha(0.0f).setDuration(300L);
                 stopwatchFragment.lapButton.animate().alpha(0.0f).setDuration(300L);
                 stopwatchFragment.lapShadow.animate().alpha(0.0f).setDuration(300L);
-                new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(6, stopwatchFragment), 500L);
+                new Handler(Looper.getMainLooper()).postDelayed(new HideLapViewsRunnable(6, stopwatchFragment), 500L);
                 stopwatchFragment.stopTickSounds();
                 stopwatchFragment.stopAnimations();
                 // The static lap lists and the counter are shared through the activity, so a reset

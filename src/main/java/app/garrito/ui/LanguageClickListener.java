@@ -53,10 +53,10 @@ public final class LanguageClickListener implements View.OnClickListener {
 			// "_pol", "_tuek"), so readers of language must match these exact strings.
 			GarriToActivity.language = "_de";
 			Handler handler = new Handler(Looper.getMainLooper());
-			// The checked box stays visible for 500 ms before the task runs. RestartActivityTask
-			// and DelayedRestartTask act the same in every mode, so their mode values change
+			// The checked box stays visible for 500 ms before the task runs. MenuRefreshTask
+			// and DelayedMenuRefreshTask act the same in every mode, so their mode values change
 			// nothing.
-			handler.postDelayed(new DelayedRestartTask(owner, dialog, 0), 500L);
+			handler.postDelayed(new DelayedMenuRefreshTask(owner, dialog, 0), 500L);
 		} else if (v.getId() == R.id.lay_dialog_sprache_da) {
 			LayoutHelper.reset(layout);
 			daCheckBox.setChecked(true);
@@ -68,13 +68,13 @@ public final class LanguageClickListener implements View.OnClickListener {
 			enCheckBox.setChecked(true);
 			GarriToActivity.language = "_en";
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.postDelayed(new RestartActivityTask(owner, dialog, 1), 500L);
+			handler.postDelayed(new MenuRefreshTask(owner, dialog, 1), 500L);
 		} else if (v.getId() == R.id.lay_dialog_sprache_franc) {
 			LayoutHelper.reset(layout);
 			frCheckBox.setChecked(true);
 			GarriToActivity.language = "_fr";
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.postDelayed(new DelayedRestartTask(owner, dialog, 2), 500L);
+			handler.postDelayed(new DelayedMenuRefreshTask(owner, dialog, 2), 500L);
 		} else if (v.getId() == R.id.lay_dialog_sprache_esp) {
 			LayoutHelper.reset(layout);
 			esCheckBox.setChecked(true);
@@ -86,13 +86,13 @@ public final class LanguageClickListener implements View.OnClickListener {
 			ruCheckBox.setChecked(true);
 			GarriToActivity.language = "_ru";
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.postDelayed(new RestartActivityTask(owner, dialog, 2), 500L);
+			handler.postDelayed(new MenuRefreshTask(owner, dialog, 2), 500L);
 		} else if (v.getId() == R.id.lay_dialog_sprache_ital) {
 			LayoutHelper.reset(layout);
 			itCheckBox.setChecked(true);
 			GarriToActivity.language = "_it";
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.postDelayed(new DelayedRestartTask(owner, dialog, 3), 500L);
+			handler.postDelayed(new DelayedMenuRefreshTask(owner, dialog, 3), 500L);
 		} else if (v.getId() == R.id.lay_dialog_sprache_port) {
 			LayoutHelper.reset(layout);
 			ptCheckBox.setChecked(true);
@@ -104,13 +104,13 @@ public final class LanguageClickListener implements View.OnClickListener {
 			plCheckBox.setChecked(true);
 			GarriToActivity.language = "_pol";
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.postDelayed(new RestartActivityTask(owner, dialog, 3), 500L);
+			handler.postDelayed(new MenuRefreshTask(owner, dialog, 3), 500L);
 		} else if (v.getId() == R.id.lay_dialog_sprache_nied) {
 			LayoutHelper.reset(layout);
 			nlCheckBox.setChecked(true);
 			GarriToActivity.language = "_nl";
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.postDelayed(new DelayedRestartTask(owner, dialog, 4), 500L);
+			handler.postDelayed(new DelayedMenuRefreshTask(owner, dialog, 4), 500L);
 		} else if (v.getId() == R.id.lay_dialog_sprache_sve) {
 			LayoutHelper.reset(layout);
 			svCheckBox.setChecked(true);
@@ -122,13 +122,13 @@ public final class LanguageClickListener implements View.OnClickListener {
 			csCheckBox.setChecked(true);
 			GarriToActivity.language = "_cs";
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.postDelayed(new RestartActivityTask(owner, dialog, 0), 500L);
+			handler.postDelayed(new MenuRefreshTask(owner, dialog, 0), 500L);
 		} else if (v.getId() == R.id.lay_dialog_sprache_tuerk) {
 			LayoutHelper.reset(layout);
 			trCheckBox.setChecked(true);
 			GarriToActivity.language = "_tuek";
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.postDelayed(new DelayedRestartTask(owner, dialog, 1), 500L);
+			handler.postDelayed(new DelayedMenuRefreshTask(owner, dialog, 1), 500L);
 		}
 	}
 

@@ -8,7 +8,7 @@ import de.garrito.mclang.GarriToActivity;
  * Runs after the poster's delay. It closes the dialog if it is still showing, then rebuilds the
  * navigation menu. Modes 0 to 3 and default all do the same.
  */
-public final class DelayedRestartTask implements Runnable {
+public final class DelayedMenuRefreshTask implements Runnable {
 
     public final LanguageDialog owner;
     public final Dialog dialog;
@@ -60,7 +60,7 @@ public final class DelayedRestartTask implements Runnable {
         }
     }
 
-    public DelayedRestartTask(LanguageDialog owner, Dialog dialog, int mode) {
+    public DelayedMenuRefreshTask(LanguageDialog owner, Dialog dialog, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.dialog = dialog;

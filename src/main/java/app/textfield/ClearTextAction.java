@@ -2,7 +2,7 @@ package app.textfield;
 
 import android.widget.EditText;
 
-public abstract class DialogCloseListener {
+public abstract class ClearTextAction {
     public EditText inputView;
 
     public abstract void onCleared();

@@ -8,11 +8,11 @@ import de.garrito.mclang.GarriToActivity;
 /**
  * Runs after the reset fade: hides the faded lap views of the stopwatch page.
  */
-public final class DispatchRunnable implements Runnable {
+public final class HideLapViewsRunnable implements Runnable {
     public final int action;
     public final StopwatchFragment fragment;
 
-    public DispatchRunnable(int action, StopwatchFragment fragment) {
+    public HideLapViewsRunnable(int action, StopwatchFragment fragment) {
         this.action = action;
         this.fragment = fragment;
     }

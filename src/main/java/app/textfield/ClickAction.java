@@ -1,5 +1,5 @@
 package app.textfield;
 
-public abstract class StopwatchConstants {
+public abstract class ClickAction {
     public abstract void onClick();
 }

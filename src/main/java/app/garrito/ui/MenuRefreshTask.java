@@ -8,7 +8,7 @@ import de.garrito.mclang.GarriToActivity;
  * Posted with a delay. Every mode does the same thing: it dismisses the dialog if it is still
  * showing, then rebuilds the navigation menu.
  */
-public final class RestartActivityTask implements Runnable {
+public final class MenuRefreshTask implements Runnable {
 
 	public final int mode;
 	public final LanguageDialog owner;
@@ -45,7 +45,7 @@ public final class RestartActivityTask implements Runnable {
 		}
 	}
 
-	public RestartActivityTask(LanguageDialog owner, Dialog dialog, int mode) {
+	public MenuRefreshTask(LanguageDialog owner, Dialog dialog, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 		this.dialog = dialog;
