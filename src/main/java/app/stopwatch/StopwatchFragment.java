@@ -137,8 +137,8 @@ public class StopwatchFragment extends Fragment {
         super.onStart();
         System.out.println("LifeCycle SW.......onStart");
 
-        // The keys read here must match the keys written in onStop(); a renamed key silently falls back
-        // to its default.
+        // The keys read here must match the keys written in onStop(); a renamed key silently
+        // falls back to its default.
         SharedPreferences prefs = context.getSharedPreferences("prefs_Stopwatch", Context.MODE_PRIVATE);
         lapTimeText.setText(prefs.getString("rundenZeit", "00:00:00.00"));
         stopwatch.startTime = prefs.getLong("startTime", 0);
